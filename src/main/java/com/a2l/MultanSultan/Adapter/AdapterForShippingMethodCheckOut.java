@@ -1,0 +1,143 @@
+/*
+ * Shows each estimated shipping option as a checkbox row and reports the chosen carrier code to an
+ * OnShippingMethodCallBack. The adapter keeps one shared reference, oldPosition, to the checkbox
+ * last checked. Both binding and the checkbox listeners read and replace that reference. The first
+ * row bound while it is null is checked automatically and its carrier code is sent at once, so the
+ * callback must be set through setOnClickToItem before the list is laid out. Unavailable options
+ * are disabled and shaded.
+ */
+package com.a2l.MultanSultan.Adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a2l.MultanSultan.Interfaces.OnShippingMethodCallBack;
+import com.a2l.MultanSultan.Models.ApiResponse.CreatOrder.EstimateShipping.ResponseEstimateShipping;
+import com.a2l.MultanSultan.R;
+
+import java.util.List;
+
+public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<AdapterForShippingMethodCheckOut.SuggestionListViewHolder> {
+    private List<ResponseEstimateShipping> shippingList;
+    private OnShippingMethodCallBack onClickToItem;
+    /**
+     * Holds the checkbox view that was last checked, not an index. It is null only until the first
+     * bind, and after that binding no longer auto-selects a row.
+     */
+    private CheckBox oldPosition = null;
+    private Context mContext;
+
+    public OnShippingMethodCallBack getOnClickToItem() {
+        return onClickToItem;
+    }
+
+    public void setOnClickToItem(OnShippingMethodCallBack onClickToItem) {
+        this.onClickToItem = onClickToItem;
+    }
+
+    public AdapterForShippingMethodCheckOut(Context context, List<ResponseEstimateShipping> list) {
+        shippingList = list;
+        mContext = context;
+    }
+
+    /**
+     * Swaps the whole list and redraws every row. oldPosition is kept, so no row is auto-selected
+     * after an update.
+     */
+    public void updateData(List<ResponseEstimateShipping> children) {
+        shippingList = children;
+        notifyDataSetChanged();
+
+    }
+
+    @Override
+    public SuggestionListViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+        View v = inflater.inflate(R.layout.layout_for_address_checkout_screen, viewGroup, false);
+        return new SuggestionListViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(final SuggestionListViewHolder myViewHolder, final int position) {
+        ResponseEstimateShipping responseEstimateShipping = shippingList.get(position);
+
+        myViewHolder.mCheckBox.setText(responseEstimateShipping.getCarrierTitle());
+        // The listener is cleared before any setChecked call. Otherwise a recycled holder would
+        // fire the previous row's listener, changing the tracked box and reporting a carrier code
+        // for the wrong position.
+        myViewHolder.mCheckBox.setOnCheckedChangeListener(null);
+
+        // Unavailable options are disabled, unchecked and painted with the divider colour.
+        if (!shippingList.get(position).getAvailable()) {
+            myViewHolder.mCheckBox.setEnabled(false);
+            myViewHolder.mCheckBox.setChecked(false);
+            myViewHolder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.dividerColor));
+        }
+
+        // This runs only on the very first bind: that row is checked and darkened, its carrier
+        // code is reported, and it becomes the tracked box.
+        if (oldPosition == null) {
+            myViewHolder.mCheckBox.setChecked(true);
+            myViewHolder.mCheckBox.setTextColor(mContext.getResources().getColor(R.color.blackTextColor));
+            onClickToItem.onShippingMethodClick(shippingList.get(position).getCarrierCode());
+            oldPosition = myViewHolder.mCheckBox;
+        }
+
+        myViewHolder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton cb, boolean check) {
+                // Example: checking row B while row A is tracked unchecks A. A's own listener then
+                // runs with false and reports an empty code. After that, B's carrier code is
+                // reported and B becomes the tracked box.
+                if (check) {
+                    if (oldPosition != null) {
+                        oldPosition.setChecked(false);
+                        myViewHolder.mCheckBox.setTextColor(mContext.getResources().getColor(R.color.blackLightColor));
+                        onClickToItem.onShippingMethodClick(shippingList.get(position).getCarrierCode());
+
+                    }
+                    oldPosition = myViewHolder.mCheckBox;
+
+
+                } else if (!check) {
+                    if (oldPosition != null) {
+                        oldPosition.setChecked(false);
+                        oldPosition.setTextColor(mContext.getResources().getColor(R.color.blackLightColor));
+                        onClickToItem.onShippingMethodClick("");
+                    }
+                    oldPosition = myViewHolder.mCheckBox;
+                }
+            }
+        });
+    }
+
+    /**
+     * Holds the row views; only mCheckBox is used by binding.
+     */
+    public class SuggestionListViewHolder extends RecyclerView.ViewHolder {
+        private CheckBox mCheckBox;
+        private TextView addressName;
+        private LinearLayout mParent;
+
+
+        public SuggestionListViewHolder(View view) {
+            super(view);
+            addressName = view.findViewById(R.id.addressNameCheckOut);
+            mCheckBox = view.findViewById(R.id.cbAddressCheckOut);
+            mParent = view.findViewById(R.id.rootViewAddressCheckOut);
+
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return shippingList.size();
+    }
+}
