@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.a2l.MultanSultan.Networks.Services.ApiServices;
 import com.a2l.MultanSultan.Networks.Services.GuestApiServices;
+import com.a2l.MultanSultan.Util.TagsAndConstants.Constants;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -35,7 +36,7 @@ public class RetrofitClientForAuth {
                 .build();
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://store.example/index.php/rest/")
+                .baseUrl(Constants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

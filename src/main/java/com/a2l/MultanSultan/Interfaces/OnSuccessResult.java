@@ -1,0 +1,9 @@
+package com.a2l.MultanSultan.Interfaces;
+
+/**
+ * The add to bag request succeeded.
+ */
+public interface OnSuccessResult {
+
+    void onSuccessResult();
+}

@@ -1,0 +1,20 @@
+package com.a2l.MultanSultan.Models.ApiRequest.CreateOrder.EstimateShipping;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class EstimateModel {
+
+    @SerializedName("address")
+    @Expose
+    private Address address;
+
+    public Address getAddress() {
+        return address;
+    }
+
+    public void setAddress(Address address) {
+        this.address = address;
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.a2l.MultanSultan.Models.ApiResponse.ProductAgainstSKU_ID;
+
+import com.a2l.MultanSultan.Models.ApiResponse.Carts.GetCarts.CartItemImage;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class ResponseProductAgainstSKUID {
+
+    @SerializedName("id")
+    @Expose
+    private Integer id;
+    @SerializedName("sku")
+    @Expose
+    private String sku;
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("price")
+    @Expose
+    private Double price;
+    @SerializedName("visibility")
+    @Expose
+    private Integer visibility;
+    @SerializedName("type_id")
+    @Expose
+    private String typeId;
+    // Same media entry object as the cart item image; the list goes to the zoom screen as a
+    // Serializable extra.
+    @SerializedName("media_gallery_entries")
+    @Expose
+    private List<CartItemImage> mediaGalleryEntries = null;
+    @SerializedName("custom_attributes")
+    @Expose
+    private List<CustomAttribute> customAttributes = null;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public void setSku(String sku) {
+        this.sku = sku;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Double getPrice() {
+        return price;
+    }
+
+    public void setPrice(Double price) {
+        this.price = price;
+    }
+
+    public Integer getVisibility() {
+        return visibility;
+    }
+
+    public void setVisibility(Integer visibility) {
+        this.visibility = visibility;
+    }
+
+    public String getTypeId() {
+        return typeId;
+    }
+
+    public void setTypeId(String typeId) {
+        this.typeId = typeId;
+    }
+
+    public List<CartItemImage> getMediaGalleryEntries() {
+        return mediaGalleryEntries;
+    }
+
+    public void setMediaGalleryEntries(List<CartItemImage> mediaGalleryEntries) {
+        this.mediaGalleryEntries = mediaGalleryEntries;
+    }
+
+    public List<CustomAttribute> getCustomAttributes() {
+        return customAttributes;
+    }
+
+    public void setCustomAttributes(List<CustomAttribute> customAttributes) {
+        this.customAttributes = customAttributes;
+    }
+
+}
