@@ -1,6 +1,13 @@
 package com.a2l.MultanSultan;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.a2l.MultanSultan.DBManager.DBManager;
+import com.a2l.MultanSultan.Models.ApiRequest.Register.Customer;
+import com.a2l.MultanSultan.Models.ApiRequest.Register.RegisterModel;
+import com.a2l.MultanSultan.Networks.Clients.RetrofitClient;
+import com.a2l.MultanSultan.Networks.Services.ApiServices;
 
 import com.a2l.MultanSultan.Singleton.AddToBag;
 import com.a2l.MultanSultan.Util.TagsAndConstants.Constants;
@@ -9,6 +16,9 @@ import com.a2l.MultanSultan.Util.WishList.WishListArray;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -25,7 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StoreTest
 {
+    protected static final String PASSWORD = "Password123";
     protected static StoreServer store;
+    private static int customers;
 
     @Before
     public void pointAppAtStore()
@@ -59,5 +71,34 @@ public abstract class StoreTest
             }
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Registers a new customer through the app's own client and signs it in as SignInActivity stores it. */
+    protected static String signInNewCustomer() throws IOException
+    {
+        String email = "customer" + (++customers) + "." + System.nanoTime() + "@example.com";
+        Customer customer = new Customer();
+        customer.setEmail(email);
+        customer.setFirstname("Test");
+        customer.setLastname("Customer");
+        RegisterModel registerModel = new RegisterModel();
+        registerModel.setCustomer(customer);
+        registerModel.setPassword(PASSWORD);
+        assertTrue(api().getRegisterCustomer(registerModel).execute().isSuccessful());
+        signIn(email, PASSWORD);
+        return email;
+    }
+
+    protected static void signIn(String email, String password) throws IOException
+    {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = api().getToken(new com.a2l.MultanSultan.Models.ApiRequest.login.Customer(email, password)).execute().body();
+        DBManager.setUserEMail(context, email);
+        DBManager.saveToken(context, "bearer " + token);
+    }
+
+    protected static ApiServices api()
+    {
+        return RetrofitClient.getInstance(RuntimeEnvironment.getApplication()).getApiService();
     }
 }
