@@ -896,6 +896,14 @@ public class HomeScreenActivity extends AppCompatActivity implements
      */
     private void attachedFragment(String activity)
     {
+        // This tag starts a separate activity instead of showing a fragment, so the current
+        // screen is left as it is to be shown again on return.
+        if (activity.equals("JANOOB_TV"))
+        {
+            closeDrawer();
+            startActivity(new Intent(getApplicationContext(), JanoobTvActivity.class));
+            return;
+        }
         onGifLoaderVisibility(false);
         findViewById(R.id.fragmentContainerCategoryOnly).setVisibility(View.GONE);
         findViewById(R.id.fragmentContainerHomeOnly).setVisibility(View.GONE);
@@ -1239,12 +1247,6 @@ public class HomeScreenActivity extends AppCompatActivity implements
                 findViewById(R.id.fragmentAboutUsContainer).setVisibility(View.GONE);
                 findViewById(R.id.fragmentNextFixture).setVisibility(View.GONE);
                 findViewById(R.id.fragmentLoyaltyProgram).setVisibility(View.VISIBLE);
-                break;
-            // This tag starts a separate activity instead of showing a fragment; all containers
-            // are still hidden by the reset above, and control only stays here if the activity
-            // returns.
-            case "JANOOB_TV":
-                startActivity(new Intent(getApplicationContext(), JanoobTvActivity.class));
                 break;
         }
     }

@@ -1,7 +1,6 @@
 /*
  * Asks the user to rate the app in the store. Settings asks on request; after an order the prompt
- * comes only while the app has not been rated, and then only after the first order on this
- * install or once the app has been launched enough times since the last prompt.
+ * comes only while the app has not been rated.
  */
 package com.a2l.MultanSultan.Helper.AppRating;
 
@@ -17,20 +16,9 @@ import com.a2l.MultanSultan.Util.Others.Dialogs;
 
 public class RateTheApp {
 
-    /**
-     * Launches counted by the splash screen before the prompt is shown again.
-     */
-    private static final int LAUNCHES_BEFORE_ASKING_AGAIN = 5;
-
     public static void showAppRatingAgainstFirstOrder(Activity activity) {
-        if (DBManager.getIsRatedTheApp(activity))
-            return;
-        if (DBManager.getIsFirstLaunch(activity)
-                || DBManager.getLaunchCounts(activity) >= LAUNCHES_BEFORE_ASKING_AGAIN) {
-            DBManager.setIsFirstLaunch(activity, false);
-            DBManager.setLaunchCounts(activity, 0);
+        if (!DBManager.getIsRatedTheApp(activity))
             showDialog(activity);
-        }
     }
 
     /**
