@@ -531,6 +531,7 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
 
                 }
 
+                productNameList.clear();
                 for (int i= 0; i<productList.size(); i++) {
                     productNameList.add(productList.get(i).getName());
                 }
@@ -624,6 +625,7 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
 
                 }
 
+                productNameList.clear();
                 for (int i= 0; i<productList.size(); i++) {
                     productNameList.add(productList.get(i).getName());
                 }
@@ -1678,7 +1680,11 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
             paymentMethodCode = "";
             listShippingMethod.clear();
             initShippingMethodAdapter();
-            requestGetEstimateShipping(addressPosition);
+            if(!DBManager.getToken(this).equals("")) {
+                requestGetEstimateShipping(addressPosition);
+            } else {
+                requestGetEstimateShippingGuest(addressPosition);
+            }
         } else {
             Utility.showToast(this, getString(R.string.noAddressAvailableText));
         }
