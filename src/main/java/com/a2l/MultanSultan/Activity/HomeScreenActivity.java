@@ -758,6 +758,9 @@ public class HomeScreenActivity extends AppCompatActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
+        // OrderDetailActivity returns RESULT_OK after a cancel: the order history is loaded again.
+        if (requestCode == 101 && resultCode == RESULT_OK)
+            attachedFragment("ORDER");
     }
 
     private void sendLoadMoreRequest()

@@ -144,9 +144,9 @@ public class OrderDetailActivity extends AppCompatActivity {
                 .load(R.drawable.loader_animation_rangrasiya)
                 .into(gifLoader);
 
-        // The comparison ignores case. Only "canceled" and "completed" hide the cancel button; any
+        // The comparison ignores case. Only "canceled" and "complete" hide the cancel button; any
         // other value, including the empty default, leaves it visible.
-        if(status.equalsIgnoreCase("canceled") || status.equalsIgnoreCase("completed"))
+        if(status.equalsIgnoreCase("canceled") || status.equalsIgnoreCase("complete"))
             mCancelButton.setVisibility(View.GONE);
         else
             mCancelButton.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class OrderDetailActivity extends AppCompatActivity {
             }
         }
         // Each amount is prefixed with the order's currency code, for example "PKR 1500.0".
-        orderSubTotal.setText(response.getOrderCurrencyCode() + " "+response.getTotalDue());
+        orderSubTotal.setText(response.getOrderCurrencyCode() + " "+response.getSubtotal());
         orderShippingAmount.setText(response.getOrderCurrencyCode() + " "+response.getShippingAmount());
         orderSummery.setText(response.getOrderCurrencyCode() + " " + response.getGrandTotal());
     }

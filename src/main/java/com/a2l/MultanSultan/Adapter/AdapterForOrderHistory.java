@@ -1,5 +1,6 @@
 package com.a2l.MultanSultan.Adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -71,7 +72,8 @@ public class AdapterForOrderHistory extends RecyclerView.Adapter<RecyclerView.Vi
                 // number, as a string.
                 intent.putExtra("ORDER_NUMBER",""+list.get(position).getEntityId());
                 intent.putExtra("orderStatus",list.get(position).getStatus());
-                context.startActivity(intent);
+                // For result, so the home screen reloads the history after a cancel.
+                ((Activity) context).startActivityForResult(intent, 101);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.a2l.MultanSultan.Fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -161,7 +162,7 @@ public class OrderFragment extends Fragment {
                 .getInstance(getActivity(), consumer)
                 .getApiService()
                 .getOrderHistory(DBManager.getToken(getActivity()),
-                        DBManager.getUSerEmail(getActivity()));
+                        Uri.encode(DBManager.getUSerEmail(getActivity())));
 
 
         ApiHitClass.callRetrofit(getActivity(), getRequest, new ApiResponseListener() {

@@ -25,9 +25,9 @@ public class ResponseOrderDetail {
     @SerializedName("status")
     @Expose
     private String status;
-    @SerializedName("total_due")
+    @SerializedName("subtotal")
     @Expose
-    private Double totalDue;
+    private Double subtotal;
     @SerializedName("items")
     @Expose
     private List<Item> items = null;
@@ -83,12 +83,12 @@ public class ResponseOrderDetail {
         this.status = status;
     }
 
-    public Double getTotalDue() {
-        return totalDue;
+    public Double getSubtotal() {
+        return subtotal;
     }
 
-    public void setTotalDue(Double totalDue) {
-        this.totalDue = totalDue;
+    public void setSubtotal(Double subtotal) {
+        this.subtotal = subtotal;
     }
 
     public List<Item> getItems() {
