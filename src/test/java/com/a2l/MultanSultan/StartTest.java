@@ -1,6 +1,8 @@
 package com.a2l.MultanSultan;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.GridView;
 
@@ -10,9 +12,14 @@ import com.a2l.MultanSultan.Models.ApiResponse.HomeProducts.Item;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import static com.a2l.MultanSultan.HomeProductsTest.shown;
+import static com.a2l.MultanSultan.HomeProductsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +37,7 @@ public class StartTest extends StoreTest
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeScreenActivity.class.getName(), home.getComponent().getClassName());
 
-        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class, home).setup();
-        HomeScreenActivity activity = controller.get();
+        HomeScreenActivity activity = Robolectric.buildActivity(HomeScreenActivity.class, home).setup().get();
         GridView grid = activity.findViewById(R.id.rvHomeListView);
         waitFor("the home products", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 
@@ -41,9 +47,52 @@ public class StartTest extends StoreTest
             System.out.println("  " + ((Item) grid.getAdapter().getItem(i)).getName());
 
         assertEquals(activity.getString(R.string.shopText), title.toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.fab).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnLogInNavBar).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.btnLogoutNavBar).getVisibility());
-        assertTrue(((android.widget.TextView) activity.findViewById(R.id.tvNavAppVersion)).getText().toString().contains("1.0"));
+        View screen = activity.getWindow().getDecorView();
+        assertEquals("0", text(screen, R.id.tvBadge));
+        for (int id : new int[]{R.id.fab, R.id.tvBadge, R.id.buttomNavigationBar, R.id.btnLogInNavBar})
+            assertEquals(View.VISIBLE, shown(screen, id));
+        for (int id : new int[]{R.id.btnLogoutNavBar, R.id.btnSettingNavBar, R.id.btnWishListNavBar, R.id.btnProfileNavBar})
+            assertEquals(View.GONE, shown(screen, id));
+        assertTrue(text(screen, R.id.tvNavAppVersion).contains("1.0"));
+    }
+
+    /** Back on another screen returns Home; on Home a first back only warns, a second within 1 s exits. */
+    @Test
+    public void backReturnsHomeAndADoubleBackExits()
+    {
+        HomeScreenActivity activity = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        View home = activity.findViewById(R.id.fragmentContainerHomeOnly);
+        BottomNavigationView bar = activity.findViewById(R.id.buttomNavigationBar);
+        // bottom-bar tabs, a drawer page and a team page (which hides the bar)
+        for (int screen : new int[]{R.id.navigationCategory, R.id.navigationOrder, R.id.btnFAQSNavBar, R.id.btnFixtureResultNavBar})
+        {
+            activity.findViewById(screen).performClick();
+            idle();
+            assertEquals(View.GONE, home.getVisibility());
+            activity.onBackPressed();
+            idle();
+            assertEquals(View.VISIBLE, home.getVisibility());
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            assertEquals(R.id.navigationHome, bar.getSelectedItemId());
+            assertEquals(activity.getString(R.string.shopText), activity.getSupportActionBar().getTitle().toString());
+            assertFalse(activity.isFinishing());
+        }
+
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.clickAgainToExitText), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        // a second back more than a second later only warns again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ShadowToast.reset();
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.clickAgainToExitText), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    static void idle()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

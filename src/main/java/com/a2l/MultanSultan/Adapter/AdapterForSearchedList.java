@@ -78,11 +78,13 @@ public class AdapterForSearchedList extends RecyclerView.Adapter<RecyclerView.Vi
 
         myViewHolder.productName.setText(list.get(position).getName());
 
-        // Without a special_price attribute, only productPrice is written. With one, the regular
-        // price goes to discountedPrice and the special price is parsed and rounded, so "999.7"
-        // shows as 1000. An unparsable value throws NumberFormatException.
+        // Without a special_price attribute, only productPrice is written and a recycled row's old
+        // price is cleared. With one, the regular price goes to discountedPrice and the special
+        // price is parsed and rounded, so "999.7" shows as 1000. An unparsable value throws
+        // NumberFormatException.
         String specialPrice = getSpecialPrice(list.get(position).getCustomAttributes());
         if (specialPrice.equals("")) {
+            myViewHolder.discountedPrice.setText("");
             myViewHolder.productPrice.setText(context.getString(R.string.priceLabel) + " " + list.get(position).getPrice());
         } else {
             myViewHolder.discountedPrice.setText(context.getString(R.string.priceLabel) + " " + list.get(position).getPrice());
@@ -104,6 +106,7 @@ public class AdapterForSearchedList extends RecyclerView.Adapter<RecyclerView.Vi
             myViewHolder.tvOutOfStock.setVisibility(View.VISIBLE);
             myViewHolder.addToBag.setEnabled(false);
         } else {
+            myViewHolder.tvOutOfStock.setVisibility(View.GONE);
             myViewHolder.addToBag.setEnabled(true);
         }
 

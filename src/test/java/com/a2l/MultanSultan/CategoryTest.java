@@ -1,0 +1,91 @@
+package com.a2l.MultanSultan;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.a2l.MultanSultan.Activity.CategoryDetailActivity;
+import com.a2l.MultanSultan.Activity.HomeScreenActivity;
+import com.a2l.MultanSultan.Fragment.CategoryProductDetailFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.a2l.MultanSultan.HomeProductsTest.card;
+import static com.a2l.MultanSultan.HomeProductsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: the Category tab's tiles and the products of a tapped category. */
+public class CategoryTest extends StoreTest
+{
+    @Test
+    public void tileOpensTheCategorysProductsOnePagePerSubCategory()
+    {
+        HomeScreenActivity home = HomeProductsTest.openHome();
+        home.findViewById(R.id.navigationCategory).performClick();
+        StartTest.idle();
+        RecyclerView tiles = home.findViewById(R.id.rvCategoryListView);
+        // the active categories: Jersey, Caps, Equipments, Sale (Hoodies is inactive)
+        waitFor("the category tiles", () -> tiles.getAdapter().getItemCount() == 4);
+        assertEquals("Jersey", text(card(tiles, 0), R.id.tvCategoryName));
+        assertEquals(View.GONE, HomeProductsTest.shown(card(tiles, 2), R.id.tvCategoryName));
+
+        CategoryDetailActivity jersey = openTile(home, tiles, 0);
+        assertEquals("Jersey", jersey.getSupportActionBar().getTitle().toString());
+        TabLayout tabs = jersey.findViewById(R.id.tabLayoutCategoryDetail);
+        waitFor("the sub-category tabs", () -> tabs.getTabCount() == 2);
+        assertEquals("Jersey 2024", tabs.getTabAt(0).getText().toString());
+        assertEquals("Jersey 2023", tabs.getTabAt(1).getText().toString());
+        assertEquals(Arrays.asList("Home Jersey 2024"), products(jersey));
+
+        CategoryDetailActivity equipment = openTile(home, tiles, 2);
+        waitFor("the category's own page", () -> ((TabLayout) equipment.findViewById(R.id.tabLayoutCategoryDetail)).getTabCount() == 1);
+        assertEquals(Arrays.asList("Training Ball", "Signed Bat", "Team Flag"), products(equipment));
+
+        // Sale: only the specials still valid
+        assertEquals(Arrays.asList("Sultan Cap", "Training Ball"), products(openTile(home, tiles, 3)));
+    }
+
+    private ActivityController<CategoryDetailActivity> category;
+
+    /** Taps the tile, after leaving the category shown before by back, and opens what it starts. */
+    private CategoryDetailActivity openTile(HomeScreenActivity home, RecyclerView tiles, int position)
+    {
+        if (category != null)
+        {
+            category.get().onBackPressed();
+            category.pause().stop().destroy();
+        }
+        card(tiles, position).findViewById(R.id.ivCategoryImage).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CategoryDetailActivity.class.getName(), intent.getComponent().getClassName());
+        category = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup();
+        return category.get();
+    }
+
+    /** The names on the first page, once it has loaded. */
+    private static List<String> products(CategoryDetailActivity activity)
+    {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor("the page's products", () -> {
+            for (Fragment page : activity.getSupportFragmentManager().getFragments())
+            {
+                if (page instanceof CategoryProductDetailFragment && page.getView() != null && list[0] == null)
+                    list[0] = page.getView().findViewById(R.id.rvProductsCategoryListView);
+            }
+            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+        });
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list[0].getAdapter().getItemCount(); i++)
+            names.add(text(card(list[0], i), R.id.productName));
+        return names;
+    }
+}
