@@ -75,15 +75,15 @@ public class CategoryDetailActivity extends AppCompatActivity implements BottomS
         } else {
             setPages(menuList);
         }
-        // Takes the single cart listener over from HomeScreenActivity, which refreshes its own
-        // badge in onResume.
-        AddToBag.newInstance().setOnCartModified(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         tvBadge.setText("" + Constants.CART_ITEM_COUNT);
+        // Takes the single cart listener over on every resume, so a product detail opened from
+        // here does not keep it.
+        AddToBag.newInstance().setOnCartModified(this);
     }
 
     void init() {

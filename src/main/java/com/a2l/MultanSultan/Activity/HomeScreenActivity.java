@@ -167,8 +167,10 @@ public class HomeScreenActivity extends AppCompatActivity implements
     {
         super.onResume();
         // The badge is refreshed on every resume because the count lives in a static field that
-        // other screens can change while this one is paused.
+        // other screens can change while this one is paused; the cart listener is taken back from
+        // them too, since AddToBag keeps only one.
         tvBadge.setText(Constants.CART_ITEM_COUNT+"");
+        AddToBag.newInstance().setOnCartModified(this);
     }
 
     @Override
@@ -192,7 +194,8 @@ public class HomeScreenActivity extends AppCompatActivity implements
         setUpLoginButton();
         FaceBookHashKey.printHashKey(this);
         // An empty token means a guest, so the guest bag is loaded; a signed-in user with an empty
-        // cart id gets a new cart, otherwise the existing bag is fetched.
+        // cart id gets the cart id first (createCart then loads the bag), otherwise the existing
+        // bag is fetched.
         if (DBManager.getToken(this).equals(""))
         {
             AddToBagCustomRequestForGuest.requestForMyBagsGuest(this);

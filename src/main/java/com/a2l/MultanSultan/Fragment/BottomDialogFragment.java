@@ -546,6 +546,7 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
 
                         list.remove(position);
                         adapterForAddToBag.updateData(list);
+                        AddToBag.newInstance().setList(list);
 
                         if (list.isEmpty()) {
                             Utility.showToast(getActivity(), getString(R.string.noBagMsg));

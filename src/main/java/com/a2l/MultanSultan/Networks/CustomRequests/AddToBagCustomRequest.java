@@ -109,7 +109,8 @@ public class AddToBagCustomRequest {
 
     /**
      * The new cart ID is saved in DBManager and copied into the item as its quote ID before the
-     * add is retried. If cartItem is null, only the cart is created.
+     * add is retried. If cartItem is null, the bag is loaded instead (the customer may already have
+     * a cart on the server, e.g. after signing in again).
      */
     public static void createCart(Activity activity, CartsModelSend cartItem) {
 
@@ -130,6 +131,8 @@ public class AddToBagCustomRequest {
                     cartItem.getCartItem().setQuoteId(DBManager.getCartID(activity));
 
                     addToBag(activity, cartItem);
+                } else {
+                    requestForMyBags(activity);
                 }
             }
 

@@ -90,14 +90,14 @@ public class WishListCustomRequest {
     }
 
     /**
-     * Removes by wish list item ID, not product ID. The local list is not refreshed here, so
-     * callers that need it updated must do so themselves.
+     * Removes by wish list item ID, not product ID, then fetches the whole list again, as add does.
      */
     public static void removeFromWishList(Activity activity, String wishItemID) {
         Call<Boolean> call = RetrofitClient.getInstance(activity).getApiService().removeFromWishList(DBManager.getToken(activity), wishItemID);
         ApiHitClass.callRetrofit(activity, call, new ApiResponseListener() {
             @Override
             public <T> void onSuccess(Response<T> response) {
+                requestForGetWishListForDB(activity);
                 Utility.showToast(activity, activity.getString(R.string.removeFromWishList));
             }
 
