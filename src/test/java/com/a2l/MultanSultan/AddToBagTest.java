@@ -1,7 +1,10 @@
 package com.a2l.MultanSultan;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,11 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddToBagTest extends StoreTest
 {
     @Before
-    public void providers()
+    public void providers() throws Exception
     {
-        // The OS starts the providers of the manifest; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
+        startProviders();
     }
 
     @Test
@@ -154,6 +155,15 @@ public class AddToBagTest extends StoreTest
     }
 
     // ----------------------------------------------------------------- helpers for the bag tests
+
+    /** Starts the manifest's content providers (Picasso, Facebook) as the OS does; Robolectric doesn't. */
+    @SuppressWarnings("unchecked")
+    static void startProviders() throws Exception
+    {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+    }
 
     static HomeScreenActivity home(ActivityController<HomeScreenActivity> controller)
     {

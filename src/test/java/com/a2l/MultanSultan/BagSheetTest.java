@@ -42,9 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class BagSheetTest extends StoreTest
 {
     @Before
-    public void providers()
+    public void providers() throws Exception
     {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        AddToBagTest.startProviders();
     }
 
     @Test
