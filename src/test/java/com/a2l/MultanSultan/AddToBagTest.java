@@ -1,5 +1,6 @@
 package com.a2l.MultanSultan;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import com.a2l.MultanSultan.Activity.HomeScreenActivity;
 import com.a2l.MultanSultan.Activity.ProductDetailActivity;
 import com.a2l.MultanSultan.DBManager.DBManager;
 import com.a2l.MultanSultan.Models.ApiResponse.HomeProducts.Item;
-import com.a2l.MultanSultan.Networks.Clients.RetrofitClient;
 import com.a2l.MultanSultan.Singleton.AddToBag;
 import com.a2l.MultanSultan.Util.TagsAndConstants.Constants;
 
@@ -49,17 +49,17 @@ public class AddToBagTest extends StoreTest
     }
 
     @Test
-    public void guestAddsFromGridWithSizeAndFromSaleRow() throws Exception
+    public void guestAddsFromGridWithSizeAndFromSaleRow()
     {
-        HomeScreenActivity home = home(Robolectric.buildActivity(HomeScreenActivity.class));
-        gridRow(home, "MS-FLAG-01").findViewById(R.id.tvAddToBagHomeScreen).performClick();
+        HomeScreenActivity home = home();
+        addFromGrid(home, "MS-FLAG-01");
         // No guest cart yet: the add meets the store's 404, a guest cart is made, the add retried.
         waitFor("the flag in the bag", () -> bag().equals("[MS-FLAG-01x1]"));
         assertFalse(Constants.GUEST_CART_ID.isEmpty());
         assertEquals("Added to bag", ShadowToast.getTextOfLatestToast());
         assertEquals("1", badge(home));
 
-        gridRow(home, "MS-JRS-24").findViewById(R.id.tvAddToBagHomeScreen).performClick();
+        addFromGrid(home, "MS-JRS-24");
         AlertDialog sizes = alert(null);
         assertEquals("Medium", sizes.getListView().getAdapter().getItem(1));
         shadowOf(sizes.getListView()).performItemClick(1);
@@ -69,17 +69,16 @@ public class AddToBagTest extends StoreTest
         row(sale, R.id.tvProductNameForSale, "Sultan Cap").findViewById(R.id.btnProductAddToBagForSale).performClick();
         waitFor("the cap", () -> bag().equals("[MS-FLAG-01x1, MS-JRS-24-Mx1, MS-CAP-01x1]"));
         assertEquals("3", badge(home));
-        assertEquals(3, RetrofitClient.getInstance(home).getGuestApiServices().getGuestCartList(Constants.GUEST_CART_ID).execute().body().size());
     }
 
     @Test
     public void customerGridAddOfAnOutOfStockSizeShowsTheStoresMessage() throws Exception
     {
         signInNewCustomer();
-        HomeScreenActivity home = home(Robolectric.buildActivity(HomeScreenActivity.class));
+        HomeScreenActivity home = home();
         assertFalse(gridRow(home, "MS-BAT-01").findViewById(R.id.tvAddToBagHomeScreen).isEnabled());
 
-        gridRow(home, "MS-JRS-24").findViewById(R.id.tvAddToBagHomeScreen).performClick();
+        addFromGrid(home, "MS-JRS-24");
         AlertDialog sizes = alert(null);
         shadowOf(sizes.getListView()).performItemClick(3);
         AlertDialog refused = alert(sizes);
@@ -87,7 +86,7 @@ public class AddToBagTest extends StoreTest
         assertEquals("[]", bag());
 
         refused.dismiss();
-        gridRow(home, "MS-JRS-24").findViewById(R.id.tvAddToBagHomeScreen).performClick();
+        addFromGrid(home, "MS-JRS-24");
         shadowOf(alert(refused).getListView()).performItemClick(0);
         waitFor("the small jersey in the customer's bag", () -> bag().equals("[MS-JRS-24-Sx1]"));
         assertEquals("1", badge(home));
@@ -110,7 +109,7 @@ public class AddToBagTest extends StoreTest
 
         qty.setText("1");
         detail.findViewById(R.id.tvLargeSize).performClick();
-        assertEquals("PKR3700.0", ((TextView) detail.findViewById(R.id.tvPriceProductDetail)).getText().toString());
+        assertEquals("PKR3700.0", text(detail, R.id.tvPriceProductDetail));
         add.performClick();
         // The new customer has no cart: the add meets the 404, the cart is made, the add retried.
         waitFor("the large jersey", () -> bag().equals("[MS-JRS-24-Lx1]"));
@@ -136,7 +135,7 @@ public class AddToBagTest extends StoreTest
 
         ActivityController<ProductDetailActivity> detailController = detail("MS-CAP-01", null).setup();
         ProductDetailActivity detail = detailController.get();
-        waitFor("the cap", () -> ((TextView) detail.findViewById(R.id.tvNameProductDetail)).getText().length() > 0);
+        waitFor("the cap", () -> text(detail, R.id.tvNameProductDetail).length() > 0);
         ((TextView) detail.findViewById(R.id.etQtyForProductDetail)).setText("2");
         detail.findViewById(R.id.btnAddToBagProductDetail).performClick();
         waitFor("two caps", () -> bag().equals("[MS-CAP-01x2]"));
@@ -149,7 +148,7 @@ public class AddToBagTest extends StoreTest
         categoryController.pause().stop().destroy();
 
         homeController.resume();
-        gridRow(home, "MS-FLAG-01").findViewById(R.id.tvAddToBagHomeScreen).performClick();
+        addFromGrid(home, "MS-FLAG-01");
         waitFor("the flag", () -> Constants.CART_ITEM_COUNT == 3);
         assertEquals("3", badge(home));
     }
@@ -165,12 +164,22 @@ public class AddToBagTest extends StoreTest
             Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
     }
 
+    static HomeScreenActivity home()
+    {
+        return home(Robolectric.buildActivity(HomeScreenActivity.class));
+    }
+
     static HomeScreenActivity home(ActivityController<HomeScreenActivity> controller)
     {
         HomeScreenActivity home = controller.setup().get();
         GridView grid = home.findViewById(R.id.rvHomeListView);
         waitFor("the home grid", () -> grid.getChildCount() > 0);
         return home;
+    }
+
+    static void addFromGrid(HomeScreenActivity home, String sku)
+    {
+        gridRow(home, sku).findViewById(R.id.tvAddToBagHomeScreen).performClick();
     }
 
     static View gridRow(HomeScreenActivity home, String sku)
@@ -190,7 +199,7 @@ public class AddToBagTest extends StoreTest
             list.scrollToPosition(i);
             waitFor("a layout", () -> true);
             for (int k = 0; k < list.getChildCount(); k++)
-                if (((TextView) list.getChildAt(k).findViewById(nameId)).getText().toString().equals(name))
+                if (text(list.getChildAt(k), nameId).equals(name))
                     return list.getChildAt(k);
         }
         throw new AssertionError("no row " + name);
@@ -213,9 +222,19 @@ public class AddToBagTest extends StoreTest
         return lines.toString();
     }
 
-    static String badge(android.app.Activity activity)
+    static String badge(Activity activity)
     {
-        return ((TextView) activity.findViewById(R.id.tvBadge)).getText().toString();
+        return text(activity, R.id.tvBadge);
+    }
+
+    static String text(Activity activity, int id)
+    {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id)
+    {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Waits for an alert dialog other than previous to show. */

@@ -6,7 +6,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.a2l.MultanSultan.Activity.CheckOutActivity;
 import com.a2l.MultanSultan.Activity.HomeScreenActivity;
@@ -20,7 +19,6 @@ import com.a2l.MultanSultan.Util.TagsAndConstants.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +31,7 @@ import static com.a2l.MultanSultan.AddToBagTest.bag;
 import static com.a2l.MultanSultan.AddToBagTest.home;
 import static com.a2l.MultanSultan.AddToBagTest.message;
 import static com.a2l.MultanSultan.AddToBagTest.row;
+import static com.a2l.MultanSultan.AddToBagTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +53,7 @@ public class BagSheetTest extends StoreTest
         Constants.GUEST_CART_ID = guest.getCartID().execute().body();
         guest.updateAndAddItemToCart(line("MS-FLAG-01", 2, Constants.GUEST_CART_ID), Constants.GUEST_CART_ID).execute();
         guest.updateAndAddItemToCart(line("MS-CAP-01", 1, Constants.GUEST_CART_ID), Constants.GUEST_CART_ID).execute();
-        HomeScreenActivity home = home(Robolectric.buildActivity(HomeScreenActivity.class));
+        HomeScreenActivity home = home();
         waitFor("the guest bag", () -> "2".equals(badge(home)));
 
         RecyclerView lines = openSheet(home);
@@ -62,9 +61,9 @@ public class BagSheetTest extends StoreTest
                 && AddToBag.newInstance().getList().get(1).getImage() != null);
         assertTrue(AddToBag.newInstance().getList().get(0).getImage().endsWith("ms-flag-01.jpg"));
         View flag = row(lines, R.id.tvProductNameAddToBag, "Team Flag");
-        assertEquals("PKR 600.0", ((TextView) flag.findViewById(R.id.tvProductPriceAddToBag)).getText().toString());
-        assertEquals("2 items", ((TextView) flag.findViewById(R.id.tvProductQtyAddToBag)).getText().toString());
-        assertEquals("PKR 999.0", ((TextView) row(lines, R.id.tvProductNameAddToBag, "Sultan Cap").findViewById(R.id.tvProductPriceAddToBag)).getText().toString());
+        assertEquals("PKR 600.0", text(flag, R.id.tvProductPriceAddToBag));
+        assertEquals("2 items", text(flag, R.id.tvProductQtyAddToBag));
+        assertEquals("PKR 999.0", text(row(lines, R.id.tvProductNameAddToBag, "Sultan Cap"), R.id.tvProductPriceAddToBag));
 
         flag.findViewById(R.id.btnRemoveProductAddToBag).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -90,7 +89,7 @@ public class BagSheetTest extends StoreTest
         String cart = api().createCart(token).execute().body();
         api().addItemsToCart(token, line("MS-FLAG-01", 1, cart)).execute();
         api().addItemsToCart(token, line("MS-BALL-01", 1, cart)).execute();
-        HomeScreenActivity home = home(Robolectric.buildActivity(HomeScreenActivity.class));
+        HomeScreenActivity home = home();
         waitFor("the customer's bag", () -> "2".equals(badge(home)));
 
         RecyclerView lines = openSheet(home);
@@ -107,7 +106,7 @@ public class BagSheetTest extends StoreTest
     @Test
     public void anEmptyBagSaysSo()
     {
-        HomeScreenActivity home = home(Robolectric.buildActivity(HomeScreenActivity.class));
+        HomeScreenActivity home = home();
         home.findViewById(R.id.fab).performClick();
         waitFor("the sheet", () -> true);
         assertEquals(home.getString(R.string.noBagMsg), ShadowToast.getTextOfLatestToast());

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static com.a2l.MultanSultan.AddToBagTest.addFromGrid;
 import static com.a2l.MultanSultan.AddToBagTest.badge;
-import static com.a2l.MultanSultan.AddToBagTest.gridRow;
 import static com.a2l.MultanSultan.AddToBagTest.home;
 import static com.a2l.MultanSultan.BagSheetTest.line;
 import static org.junit.Assert.assertEquals;
@@ -38,10 +38,10 @@ public class GuestBagAtSignInTest extends StoreTest
         api().addItemsToCart(token, line("MS-BALL-01", 1, api().createCart(token).execute().body())).execute();
         DBManager.saveToken(RuntimeEnvironment.getApplication(), "");
 
-        HomeScreenActivity guestHome = home(Robolectric.buildActivity(HomeScreenActivity.class));
-        gridRow(guestHome, "MS-FLAG-01").findViewById(R.id.tvAddToBagHomeScreen).performClick();
+        HomeScreenActivity guestHome = home();
+        addFromGrid(guestHome, "MS-FLAG-01");
         waitFor("the flag", () -> Constants.CART_ITEM_COUNT == 1);
-        gridRow(guestHome, "MS-CAP-01").findViewById(R.id.tvAddToBagHomeScreen).performClick();
+        addFromGrid(guestHome, "MS-CAP-01");
         waitFor("the cap", () -> Constants.CART_ITEM_COUNT == 2);
 
         guestHome.findViewById(R.id.btnLogInNavBar).performClick();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.a2l.MultanSultan.Activity.HomeScreenActivity;
 import com.a2l.MultanSultan.Activity.ProductDetailActivity;
@@ -21,7 +20,7 @@ import com.a2l.MultanSultan.Util.WishList.WishList;
 import com.a2l.MultanSultan.Util.WishList.WishListArray;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +34,7 @@ import static com.a2l.MultanSultan.AddToBagTest.gridRow;
 import static com.a2l.MultanSultan.AddToBagTest.home;
 import static com.a2l.MultanSultan.AddToBagTest.message;
 import static com.a2l.MultanSultan.AddToBagTest.row;
+import static com.a2l.MultanSultan.AddToBagTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +47,7 @@ public class WishListTest extends StoreTest
     public void heartsAddAndRemoveAndTheHeartStaysOffAfterARemoval() throws Exception
     {
         signInNewCustomer();
-        HomeScreenActivity home = home(Robolectric.buildActivity(HomeScreenActivity.class));
+        HomeScreenActivity home = home();
         heart(home, "MS-CAP-01").performClick();
         waitFor("the cap in the wish list", () -> wished().equals("[MS-CAP-01]"));
         assertEquals("Added to wish list", ShadowToast.getTextOfLatestToast());
@@ -65,7 +65,7 @@ public class WishListTest extends StoreTest
 
         // The heart on detail starts from the same list, and adds too.
         ProductDetailActivity detail = detail("MS-CAP-01", "20").setup().get();
-        waitFor("the cap", () -> ((TextView) detail.findViewById(R.id.tvNameProductDetail)).getText().length() > 0);
+        waitFor("the cap", () -> text(detail, R.id.tvNameProductDetail).length() > 0);
         CheckBox detailHeart = (CheckBox) ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_fav).getActionView();
         assertFalse(detailHeart.isChecked());
         detailHeart.performClick();
@@ -77,17 +77,17 @@ public class WishListTest extends StoreTest
     {
         AddToBagTest.startProviders();
         signInNewCustomer();
-        String token = DBManager.getToken(org.robolectric.RuntimeEnvironment.getApplication());
+        String token = DBManager.getToken(RuntimeEnvironment.getApplication());
         api().addToWishList(token, "7").execute();
         api().addToWishList(token, "10").execute();
-        HomeScreenActivity home = home(Robolectric.buildActivity(HomeScreenActivity.class));
+        HomeScreenActivity home = home();
 
         home.findViewById(R.id.btnWishListNavBar).performClick();
         waitFor("the wish list", () -> list(home) != null && list(home).getChildCount() == 2);
         RecyclerView list = list(home);
         assertEquals(home.getString(R.string.wishListText), home.getSupportActionBar().getTitle().toString());
         View cap = row(list, R.id.productName, "Sultan Cap");
-        assertEquals("PKR 1200", ((TextView) cap.findViewById(R.id.tvProductPrice)).getText().toString());
+        assertEquals("PKR 1200", text(cap, R.id.tvProductPrice));
 
         row(list, R.id.productName, "Team Flag").findViewById(R.id.tvAddToBagHomeScreen).performClick();
         waitFor("the flag in the bag", () -> bag().equals("[MS-FLAG-01x1]"));
@@ -109,7 +109,7 @@ public class WishListTest extends StoreTest
     @Test
     public void aGuestGetsTheLoginPrompt()
     {
-        HomeScreenActivity home = home(Robolectric.buildActivity(HomeScreenActivity.class));
+        HomeScreenActivity home = home();
         CheckBox heart = heart(home, "MS-CAP-01");
         heart.performClick();
         assertFalse(heart.isChecked());
@@ -141,7 +141,7 @@ public class WishListTest extends StoreTest
     private static String stored() throws Exception
     {
         List<String> skus = new ArrayList<>();
-        for (ResponseGetWishList item : api().getWishList(DBManager.getToken(org.robolectric.RuntimeEnvironment.getApplication())).execute().body())
+        for (ResponseGetWishList item : api().getWishList(DBManager.getToken(RuntimeEnvironment.getApplication())).execute().body())
             skus.add(item.getProduct().getSku());
         return skus.toString();
     }
