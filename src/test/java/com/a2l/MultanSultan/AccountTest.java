@@ -9,47 +9,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.a2l.MultanSultan.DBManager.DBManager;
-import com.facebook.FacebookSdk;
-import com.facebook.internal.FacebookInitProvider;
-
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Base of the account job tests (jobs 10-14). Android creates the Facebook SDK's init provider that
- * the manifest declares when the app starts; Robolectric does not, so it is created here. The SDK's
- * own background work (Graph requests to Facebook, whose server is not rebuilt) is held, not run.
- */
+/** Base of the account job tests (jobs 10-14). */
 public abstract class AccountTest extends StoreTest
 {
-    protected final List<Runnable> facebookTasks = new ArrayList<>();
-    private Executor sdkExecutor;
-
-    @Before
-    public void startFacebookSdk()
-    {
-        sdkExecutor = FacebookSdk.getExecutor();
-        FacebookSdk.setExecutor(facebookTasks::add);
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.a2l.MultanSultan.FacebookInitProvider");
-    }
-
-    @After
-    public void restoreFacebookExecutor()
-    {
-        FacebookSdk.setExecutor(sdkExecutor);
-    }
-
     /** A registered customer who is not signed in. */
     protected static String newCustomer() throws IOException
     {

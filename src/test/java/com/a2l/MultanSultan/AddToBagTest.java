@@ -2,10 +2,7 @@ package com.a2l.MultanSultan;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +17,6 @@ import com.a2l.MultanSultan.Models.ApiResponse.HomeProducts.Item;
 import com.a2l.MultanSultan.Singleton.AddToBag;
 import com.a2l.MultanSultan.Util.TagsAndConstants.Constants;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,12 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AddToBagTest extends StoreTest
 {
-    @Before
-    public void providers() throws Exception
-    {
-        startProviders();
-    }
-
     @Test
     public void guestAddsFromGridWithSizeAndFromSaleRow()
     {
@@ -154,15 +144,6 @@ public class AddToBagTest extends StoreTest
     }
 
     // ----------------------------------------------------------------- helpers for the bag tests
-
-    /** Starts the manifest's content providers (Picasso, Facebook) as the OS does; Robolectric doesn't. */
-    @SuppressWarnings("unchecked")
-    static void startProviders() throws Exception
-    {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
-            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
-    }
 
     static HomeScreenActivity home()
     {

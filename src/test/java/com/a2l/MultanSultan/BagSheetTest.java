@@ -17,7 +17,6 @@ import com.a2l.MultanSultan.Networks.Services.GuestApiServices;
 import com.a2l.MultanSultan.Singleton.AddToBag;
 import com.a2l.MultanSultan.Util.TagsAndConstants.Constants;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,12 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 7: the bag sheet opened by the FAB: its lines, removing a line (guest, customer), checkout, empty. */
 public class BagSheetTest extends StoreTest
 {
-    @Before
-    public void providers() throws Exception
-    {
-        AddToBagTest.startProviders();
-    }
-
     @Test
     public void guestSheetShowsTheLinesRemovesOneAndOpensCheckout() throws Exception
     {

@@ -23,9 +23,7 @@ import com.a2l.MultanSultan.Networks.Services.ApiServices;
 import com.a2l.MultanSultan.Networks.Services.GuestApiServices;
 import com.a2l.MultanSultan.Singleton.AddToBag;
 import com.a2l.MultanSultan.Util.TagsAndConstants.Constants;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,13 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class CheckoutSteps extends StoreTest
 {
-    /** Robolectric installs no content providers: Picasso needs its own. */
-    @Before
-    public void startPicasso()
-    {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
     /** A new signed-in customer whose cart holds the lines (sku, qty, ...), also in the bag as the bag sheet leaves it. */
     static String customerWithCart(Object... lines) throws Exception
     {

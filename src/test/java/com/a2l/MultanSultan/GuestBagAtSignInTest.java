@@ -31,7 +31,6 @@ public class GuestBagAtSignInTest extends StoreTest
     @Test
     public void guestLinesMoveIntoTheCustomersCartAtSignIn() throws Exception
     {
-        AddToBagTest.startProviders();
         // A customer whose cart already holds a ball, signed out on this phone.
         String email = signInNewCustomer();
         String token = DBManager.getToken(RuntimeEnvironment.getApplication());

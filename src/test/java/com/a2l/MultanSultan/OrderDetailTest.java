@@ -13,9 +13,7 @@ import com.a2l.MultanSultan.Activity.HomeScreenActivity;
 import com.a2l.MultanSultan.Activity.OrderDetailActivity;
 import com.a2l.MultanSultan.Networks.Clients.RetrofitClientForAuth;
 import com.a2l.MultanSultan.Networks.Services.ApiServices;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,12 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 19: an order's detail from the history, and cancelling a pending order. */
 public class OrderDetailTest extends StoreTest
 {
-    @Before
-    public void startPicasso()
-    {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
     @Test
     public void pendingOrderShowsItsDetailAndCancels() throws IOException
     {

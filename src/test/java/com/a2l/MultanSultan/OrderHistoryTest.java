@@ -21,9 +21,7 @@ import com.a2l.MultanSultan.Models.ApiRequest.CreateOrder.ShippingInformation.Bi
 import com.a2l.MultanSultan.Models.ApiRequest.CreateOrder.ShippingInformation.ShippingInformationModel;
 import com.a2l.MultanSultan.Models.ApiRequest.Register.Customer;
 import com.a2l.MultanSultan.Models.ApiRequest.Register.RegisterModel;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,13 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 18: bottom bar Orders lists the signed-in customer's orders, newest first; a guest is asked to log in. */
 public class OrderHistoryTest extends StoreTest
 {
-    @Before
-    public void startPicasso()
-    {
-        // Robolectric does not create the manifest's providers; Picasso needs its own for a context.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
     @Test
     public void customerSeesOwnOrdersNewestFirst() throws IOException
     {

@@ -10,7 +10,6 @@ import android.widget.GridView;
 
 import com.a2l.MultanSultan.Activity.HomeScreenActivity;
 import com.a2l.MultanSultan.Activity.SearchingActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,8 +65,6 @@ public class SearchTest extends StoreTest
     @Test
     public void searchingActivityListsMatchesAndSaysWhenNothingMatches()
     {
-        // its rows load images with Picasso, whose provider a phone starts from the manifest
-        Robolectric.setupContentProvider(PicassoProvider.class);
         SearchingActivity activity = Robolectric.buildActivity(SearchingActivity.class).setup().get();
         SearchView searchView = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
         RecyclerView results = activity.findViewById(R.id.rvSearchedItem);

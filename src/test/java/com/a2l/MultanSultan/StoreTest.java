@@ -1,6 +1,9 @@
 package com.a2l.MultanSultan;
 
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.a2l.MultanSultan.DBManager.DBManager;
@@ -13,17 +16,23 @@ import com.a2l.MultanSultan.Singleton.AddToBag;
 import com.a2l.MultanSultan.Util.TagsAndConstants.Constants;
 import com.a2l.MultanSultan.Util.WishList.WishListArray;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 import store.StoreServer;
+
+import com.facebook.FacebookSdk;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +47,9 @@ public abstract class StoreTest
     protected static final String PASSWORD = "Password123";
     protected static StoreServer store;
     private static int customers;
+    /** The Facebook SDK's own background work (Graph requests to Facebook, whose server is not rebuilt) is held, not run. */
+    protected final List<Runnable> facebookTasks = new ArrayList<>();
+    private Executor sdkExecutor;
 
     @Before
     public void pointAppAtStore()
@@ -50,6 +62,31 @@ public abstract class StoreTest
         AddToBag.newInstance().setOnCartModified(null);
         AddToBag.newInstance().setList(new ArrayList<>());
         WishListArray.wishList.clear();
+        sdkExecutor = FacebookSdk.getExecutor();
+        FacebookSdk.setExecutor(facebookTasks::add);
+        startProviders();
+    }
+
+    @After
+    public void restoreFacebookExecutor()
+    {
+        FacebookSdk.setExecutor(sdkExecutor);
+    }
+
+    /** Starts the manifest's content providers (Picasso, Facebook) as Android does at app start; Robolectric doesn't. */
+    @SuppressWarnings("unchecked")
+    private static void startProviders()
+    {
+        Context app = RuntimeEnvironment.getApplication();
+        try
+        {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+                Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+        catch (ReflectiveOperationException | PackageManager.NameNotFoundException e)
+        {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (Retrofit answers arrive on it). */

@@ -75,7 +75,6 @@ public class WishListTest extends StoreTest
     @Test
     public void drawerWishListShowsItemsAddsToBagOpensAndRemoves() throws Exception
     {
-        AddToBagTest.startProviders();
         signInNewCustomer();
         String token = DBManager.getToken(RuntimeEnvironment.getApplication());
         api().addToWishList(token, "7").execute();
