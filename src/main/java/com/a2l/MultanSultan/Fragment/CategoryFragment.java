@@ -229,7 +229,8 @@ public class CategoryFragment extends Fragment implements OnClickToItem {
         int categoryId = categoryList.getChildrenData().get(position).getId();
         Intent intent = new Intent(getContext(), CategoryDetailActivity.class);
         intent.putExtra("ACTIVITY_NAME", menuName);
-        // menuList is never filled in this class, so an empty list is sent.
+        // The tapped category's sub-categories, one page each in CategoryDetailActivity.
+        menuList = categoryList.getChildrenData().get(position).getChildrenData();
         intent.putExtra("CATEGORY MENU_LIST", (Serializable) menuList);
         intent.putExtra("CATEGORY ID", categoryId);
         startActivity(intent);
