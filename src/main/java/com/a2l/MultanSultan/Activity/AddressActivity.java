@@ -77,7 +77,7 @@ public class AddressActivity extends AppCompatActivity {
 
     void init() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(getString(addressId == -100 ? R.string.screenAddAddressTitle : R.string.screenEditAddressTitle));
+        toolbar.setTitle(getString(addressId == -100 ? R.string.addAddressText : R.string.screenEditAddressTitle));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -57,7 +57,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
     void init() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(getString(R.string.screenEditProfileTitle));
+        toolbar.setTitle(getString(R.string.editProfileText));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
