@@ -1,6 +1,5 @@
 package com.a2l.MultanSultan.Activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -13,25 +12,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.a2l.MultanSultan.DBManager.DBManager;
-import com.a2l.MultanSultan.Interfaces.ApiResponseListener;
 import com.a2l.MultanSultan.Models.ApiRequest.EditProfile.Customer;
 import com.a2l.MultanSultan.Models.ApiRequest.EditProfile.CustomerEditProfileModel;
 import com.a2l.MultanSultan.Models.ApiResponse.CustomerProfile.Address;
 import com.a2l.MultanSultan.Models.ApiResponse.CustomerProfile.Region;
 import com.a2l.MultanSultan.Models.ApiResponse.CustomerProfile.ResponseCustomerProfile;
-import com.a2l.MultanSultan.Models.ErrorBody.ErrorResponse;
-import com.a2l.MultanSultan.Networks.Clients.RetrofitClient;
+import com.a2l.MultanSultan.Networks.CustomRequests.EditProfileCustomRequest;
 import com.a2l.MultanSultan.R;
-import com.a2l.MultanSultan.Util.CustomNetworkLayer.ApiHitClass;
-import com.a2l.MultanSultan.Util.Others.Dialogs;
-import com.a2l.MultanSultan.Util.Others.UserInteraction;
 import com.a2l.MultanSultan.Util.Others.Validation;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import retrofit2.Response;
 
 /**
  * Adds or edits one address. "ADDRESS_ID" is -100 for a new address, otherwise the row position
@@ -255,71 +247,10 @@ public class AddressActivity extends AppCompatActivity {
         customer.setAddresses(addresses);
         customerEditProfileModel.setCustomer(customer);
 
-        setGifLoaderVisibility(true);
-        ApiHitClass.callRetrofit(this, RetrofitClient.getInstance(this).getApiService().editCustomerProfile(DBManager.getToken(this), customerEditProfileModel), new ApiResponseListener() {
-            @Override
-            public <T> void onSuccess(Response<T> response) {
-                setGifLoaderVisibility(false);
-                setResult(RESULT_OK);
-                finish();
-            }
-
-            @Override
-            public <T> void onBadRequest(ErrorResponse response) {
-                setGifLoaderVisibility(false);
-                Dialogs.showSingleButtonDialog(AddressActivity.this, getString(R.string.errorText), response.getMessage(), getString(R.string.okText), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.cancel();
-                    }
-                }, true, null);
-            }
-
-            @Override
-            public <T> void onServerError() {
-                setGifLoaderVisibility(false);
-            }
-
-            @Override
-            public <T> void onUnauthorized(ErrorResponse response) {
-                setGifLoaderVisibility(false);
-                Dialogs.showSingleButtonDialog(AddressActivity.this, getString(R.string.errorText), response.getMessage(), getString(R.string.okText), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.cancel();
-                    }
-                }, true, null);
-            }
-
-            @Override
-            public <T> void onFailure(Throwable t) {
-                setGifLoaderVisibility(false);
-            }
-
-            @Override
-            public <T> void onNotFount(ErrorResponse response) {
-                setGifLoaderVisibility(false);
-            }
-
-            @Override
-            public <T> void onNoInternet() {
-                setGifLoaderVisibility(false);
-            }
-        }, false, false, getString(R.string.loadingText));
-    }
-
-    /**
-     * Shows the loader and blocks touches while true, as CheckOutActivity does; every outcome of
-     * the request passes false again.
-     */
-    private void setGifLoaderVisibility(boolean status) {
-        if (status) {
-            gifLoader.setVisibility(View.VISIBLE);
-            UserInteraction.userInteraction(AddressActivity.this, false);
-        } else {
-            gifLoader.setVisibility(View.GONE);
-            UserInteraction.userInteraction(AddressActivity.this, true);
-        }
+        EditProfileCustomRequest.saveProfile(this, customerEditProfileModel, gifLoader, () -> {
+            setResult(RESULT_OK);
+            finish();
+        });
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.a2l.MultanSultan.Activity;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -12,20 +11,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.a2l.MultanSultan.DBManager.DBManager;
-import com.a2l.MultanSultan.Interfaces.ApiResponseListener;
 import com.a2l.MultanSultan.Models.ApiRequest.EditProfile.Customer;
 import com.a2l.MultanSultan.Models.ApiRequest.EditProfile.CustomerEditProfileModel;
 import com.a2l.MultanSultan.Models.ApiResponse.CustomerProfile.ResponseCustomerProfile;
-import com.a2l.MultanSultan.Models.ErrorBody.ErrorResponse;
-import com.a2l.MultanSultan.Networks.Clients.RetrofitClient;
+import com.a2l.MultanSultan.Networks.CustomRequests.EditProfileCustomRequest;
 import com.a2l.MultanSultan.R;
-import com.a2l.MultanSultan.Util.CustomNetworkLayer.ApiHitClass;
-import com.a2l.MultanSultan.Util.Others.Dialogs;
-import com.a2l.MultanSultan.Util.Others.UserInteraction;
 import com.a2l.MultanSultan.Util.Others.Validation;
 import com.bumptech.glide.Glide;
-
-import retrofit2.Response;
 
 /**
  * Edits the first name, last name and email of the signed-in customer (the "USER_PROFILE" extra
@@ -109,7 +101,6 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     private void requestEditProfile() {
-        setGifLoaderVisibility(true);
         CustomerEditProfileModel customerEditProfileModel = new CustomerEditProfileModel();
         Customer customer = new Customer();
         customer.setFirstname(firstName.getText().toString());
@@ -122,72 +113,12 @@ public class EditProfileActivity extends AppCompatActivity {
         customer.setAddresses(responseCustomerProfile.getAddresses());
         customerEditProfileModel.setCustomer(customer);
 
-        ApiHitClass.callRetrofit(this, RetrofitClient.getInstance(this).getApiService().editCustomerProfile(DBManager.getToken(this), customerEditProfileModel), new ApiResponseListener() {
-            @Override
-            public <T> void onSuccess(Response<T> response) {
-                setGifLoaderVisibility(false);
-                // Order history is looked up by the stored email, so it follows the new one.
-                DBManager.setUserEMail(EditProfileActivity.this, email.getText().toString());
-                setResult(RESULT_OK);
-                finish();
-            }
-
-            @Override
-            public <T> void onBadRequest(ErrorResponse response) {
-                setGifLoaderVisibility(false);
-                Dialogs.showSingleButtonDialog(EditProfileActivity.this, getString(R.string.errorText), response.getMessage(), getString(R.string.okText), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.cancel();
-                    }
-                }, true, null);
-            }
-
-            @Override
-            public <T> void onServerError() {
-                setGifLoaderVisibility(false);
-            }
-
-            @Override
-            public <T> void onUnauthorized(ErrorResponse response) {
-                setGifLoaderVisibility(false);
-                Dialogs.showSingleButtonDialog(EditProfileActivity.this, getString(R.string.errorText), response.getMessage(), getString(R.string.okText), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.cancel();
-                    }
-                }, true, null);
-            }
-
-            @Override
-            public <T> void onFailure(Throwable t) {
-                setGifLoaderVisibility(false);
-            }
-
-            @Override
-            public <T> void onNotFount(ErrorResponse response) {
-                setGifLoaderVisibility(false);
-            }
-
-            @Override
-            public <T> void onNoInternet() {
-                setGifLoaderVisibility(false);
-            }
-        }, false, false, getString(R.string.loadingText));
-    }
-
-    /**
-     * Shows the loader and blocks touches while true, as CheckOutActivity does; every outcome of
-     * the request passes false again.
-     */
-    private void setGifLoaderVisibility(boolean status) {
-        if (status) {
-            gifLoader.setVisibility(View.VISIBLE);
-            UserInteraction.userInteraction(EditProfileActivity.this, false);
-        } else {
-            gifLoader.setVisibility(View.GONE);
-            UserInteraction.userInteraction(EditProfileActivity.this, true);
-        }
+        EditProfileCustomRequest.saveProfile(this, customerEditProfileModel, gifLoader, () -> {
+            // Order history is looked up by the stored email, so it follows the new one.
+            DBManager.setUserEMail(EditProfileActivity.this, email.getText().toString());
+            setResult(RESULT_OK);
+            finish();
+        });
     }
 
     @Override
