@@ -46,7 +46,7 @@ public class CheckoutCustomerTest extends CheckoutSteps
         assertEquals(Arrays.asList("Flat Rate", "Free Shipping"), rows(checkout, R.id.lvCheckBoxForShippingMethod, R.id.cbAddressCheckOut));
         assertEquals(Arrays.asList("Cash On Delivery", "Visa/Mastercard", "Jazz Cash Mobile", "Jazz Cash Shop"),
                 rows(checkout, R.id.rvForPaymentMethod, R.id.addressNameCheckOut));
-        assertEquals("PKR 2598.0 | PKR 0.0 | Cash On Delivery | PKR 2848.0", totals(checkout));
+        assertEquals("PKR 2598.0 | PKR 250.0 | PKR 0.0 | Cash On Delivery | PKR 2848.0", totals(checkout));
         assertEquals("You have 300 reward points.", text(checkout, R.id.tvRewardPoints));
 
         // A second address; choosing it estimates shipping again and sets it on the cart
@@ -62,14 +62,14 @@ public class CheckoutCustomerTest extends CheckoutSteps
         assertEquals("The coupon code isn't valid. Verify the code and try again.", dialogMessage());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         applyCoupon(checkout, "SULTAN10");
-        waitFor("the discount", () -> totals(checkout).equals("PKR 2598.0 | PKR -259.8 | Cash On Delivery | PKR 2588.2"));
+        waitFor("the discount", () -> totals(checkout).equals("PKR 2598.0 | PKR 250.0 | PKR -259.8 | Cash On Delivery | PKR 2588.2"));
 
         applyPoints(checkout, "400");
         waitFor("the points answer", () -> dialogMessage() != null);
         assertEquals("You have only 300 reward points.", dialogMessage());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         applyPoints(checkout, "300");
-        waitFor("the points discount", () -> totals(checkout).equals("PKR 2598.0 | PKR -559.8 | Cash On Delivery | PKR 2288.2"));
+        waitFor("the points discount", () -> totals(checkout).equals("PKR 2598.0 | PKR 250.0 | PKR -559.8 | Cash On Delivery | PKR 2288.2"));
 
         placeOrder(checkout);
         waitFor("the placed dialog", () -> "Your order has been placed successfully".equals(dialogMessage()));

@@ -37,7 +37,7 @@ public class CheckoutGuestTest extends CheckoutSteps
         assertEquals(Arrays.asList("Flat Rate", "Free Shipping"), rows(checkout, R.id.lvCheckBoxForShippingMethod, R.id.cbAddressCheckOut));
         assertEquals(Arrays.asList("Cash On Delivery", "Visa/Mastercard", "Jazz Cash Mobile", "Jazz Cash Shop"),
                 rows(checkout, R.id.rvForPaymentMethod, R.id.addressNameCheckOut));
-        assertEquals("PKR 2550.0 | PKR 0.0 | Cash On Delivery | PKR 2800.0", totals(checkout));
+        assertEquals("PKR 2550.0 | PKR 250.0 | PKR 0.0 | Cash On Delivery | PKR 2800.0", totals(checkout));
 
         placeOrder(checkout);
         waitFor("the placed dialog", () -> "Your order has been placed successfully".equals(dialogMessage()));

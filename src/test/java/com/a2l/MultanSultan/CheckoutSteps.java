@@ -151,10 +151,11 @@ abstract class CheckoutSteps extends StoreTest
         return viewId == 0 ? row : row.findViewById(viewId);
     }
 
-    /** Order amount | discount | payment method | total. */
+    /** Order amount | shipping | discount | payment method | total. */
     static String totals(Activity checkout)
     {
-        return text(checkout, R.id.tvOrderAmountCheckOut) + " | " + text(checkout, R.id.tvDiscountAmountCheckOut) + " | "
+        return text(checkout, R.id.tvOrderAmountCheckOut) + " | " + text(checkout, R.id.tvShippingAmountCheckOut) + " | "
+                + text(checkout, R.id.tvDiscountAmountCheckOut) + " | "
                 + text(checkout, R.id.tvDeliveryTypeCheckOut) + " | " + text(checkout, R.id.tvSummeryAmountCheckOut);
     }
 

@@ -57,7 +57,8 @@ public class HomeProductsTest extends StoreTest
         View flag = card(grid, "Team Flag");
         assertEquals("PKR 600.0", text(flag, R.id.tvProductPrice));
         assertEquals(View.GONE, shown(flag, R.id.salesTag));
-        assertEquals(View.GONE, shown(flag, R.id.tvOutOfStock));
+        // the label keeps its room, so every card is one height and the grid cuts off no last row
+        assertEquals(View.INVISIBLE, shown(flag, R.id.tvOutOfStock));
         assertTrue(flag.findViewById(R.id.tvAddToBagHomeScreen).isEnabled());
         assertEquals("PKR 650", text(card(grid, "Training Ball"), R.id.tvProductPrice));
         for (String soldOut : new String[]{"Signed Bat", "Home Jersey 2024-XL"})
@@ -66,7 +67,7 @@ public class HomeProductsTest extends StoreTest
             assertFalse(card(grid, soldOut).findViewById(R.id.tvAddToBagHomeScreen).isEnabled());
         }
         // a configurable product's stock is its sizes'
-        assertEquals(View.GONE, shown(card(grid, "Home Jersey 2024"), R.id.tvOutOfStock));
+        assertEquals(View.INVISIBLE, shown(card(grid, "Home Jersey 2024"), R.id.tvOutOfStock));
     }
 
     @Test

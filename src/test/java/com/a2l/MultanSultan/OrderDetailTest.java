@@ -3,6 +3,7 @@ package com.a2l.MultanSultan;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -90,6 +91,9 @@ public class OrderDetailTest extends StoreTest
         OrderDetailActivity detail = open(shadowOf(home).getNextStartedActivity());
 
         assertEquals("complete", text(detail, R.id.tvOrderStatusOrderDetail));
+        // a status without its own colour keeps the layout's grey, so it can be seen
+        assertEquals(detail.getResources().getColor(R.color.dividerColor),
+                ((ColorDrawable) detail.findViewById(R.id.tvOrderStatusOrderDetail).getBackground()).getColor());
         assertEquals(View.GONE, detail.findViewById(R.id.btnCancel).getVisibility());
         assertEquals("PKR 1998.0", text(detail, R.id.tvOrderAmountOrderDetail));
         assertEquals("PKR 2248.0", text(detail, R.id.tvOrderSummeryAmountOrderDetail));

@@ -1071,6 +1071,7 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
     private void updateSummeryAfterAddingCoupon(ResponseShippingInformation response) {
 
         orderAmount.setText(response.getTotals().getQuoteCurrencyCode()+" "+response.getTotals().getSubtotal());
+        shippingAmount.setText(response.getTotals().getQuoteCurrencyCode()+" "+response.getTotals().getShippingAmount());
         discountAmount.setText(response.getTotals().getQuoteCurrencyCode()+" "+response.getTotals().getDiscountAmount());
         summeryAmount.setText(response.getTotals().getQuoteCurrencyCode()+" "+response.getTotals().getGrandTotal());
         deliveryType.setText(paymentMethod);
