@@ -10,8 +10,6 @@ import com.a2l.MultanSultan.Activity.HomeScreenActivity;
 import com.a2l.MultanSultan.Activity.SignInActivity;
 import com.a2l.MultanSultan.Activity.SignUpActivity;
 import com.a2l.MultanSultan.DBManager.DBManager;
-import com.a2l.MultanSultan.Models.ApiRequest.Register.Customer;
-import com.a2l.MultanSultan.Models.ApiRequest.Register.RegisterModel;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
@@ -73,14 +71,7 @@ public class FacebookSignInTest extends AccountTest
     public void aKnownEmailSignsIn() throws Exception
     {
         String email = "shan." + System.nanoTime() + "@example.com";
-        Customer customer = new Customer();
-        customer.setEmail(email);
-        customer.setFirstname("Shan");
-        customer.setLastname("Masood");
-        RegisterModel registerModel = new RegisterModel();
-        registerModel.setCustomer(customer);
-        registerModel.setPassword(FACEBOOK_PASSWORD);
-        assertTrue(api().getRegisterCustomer(registerModel).execute().isSuccessful());
+        register(email, FACEBOOK_PASSWORD);
 
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         facebookSignIn(signIn, email);

@@ -19,8 +19,6 @@ import com.a2l.MultanSultan.Models.ApiRequest.CreateOrder.PaymentInformation.Pay
 import com.a2l.MultanSultan.Models.ApiRequest.CreateOrder.ShippingInformation.AddressInformation;
 import com.a2l.MultanSultan.Models.ApiRequest.CreateOrder.ShippingInformation.BillingAndShippingAddress;
 import com.a2l.MultanSultan.Models.ApiRequest.CreateOrder.ShippingInformation.ShippingInformationModel;
-import com.a2l.MultanSultan.Models.ApiRequest.Register.Customer;
-import com.a2l.MultanSultan.Models.ApiRequest.Register.RegisterModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,14 +88,7 @@ public class OrderHistoryTest extends StoreTest
 
         // The email goes into an already-encoded query: a "+" must reach the store as %2B, not as a space.
         String email = "fan+" + System.nanoTime() + "@example.com";
-        Customer customer = new Customer();
-        customer.setEmail(email);
-        customer.setFirstname("Plus");
-        customer.setLastname("Fan");
-        RegisterModel register = new RegisterModel();
-        register.setCustomer(customer);
-        register.setPassword(PASSWORD);
-        assertTrue(api().getRegisterCustomer(register).execute().isSuccessful());
+        register(email, PASSWORD);
         signIn(email, PASSWORD);
         String order = placeOrder();
         HomeScreenActivity plusHome = openOrders();

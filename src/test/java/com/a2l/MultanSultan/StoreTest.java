@@ -114,16 +114,22 @@ public abstract class StoreTest
     protected static String signInNewCustomer() throws IOException
     {
         String email = "customer" + (++customers) + "." + System.nanoTime() + "@example.com";
+        register(email, PASSWORD);
+        signIn(email, PASSWORD);
+        return email;
+    }
+
+    /** Registers "Test Customer" under the email through the app's own client. */
+    protected static void register(String email, String password) throws IOException
+    {
         Customer customer = new Customer();
         customer.setEmail(email);
         customer.setFirstname("Test");
         customer.setLastname("Customer");
         RegisterModel registerModel = new RegisterModel();
         registerModel.setCustomer(customer);
-        registerModel.setPassword(PASSWORD);
+        registerModel.setPassword(password);
         assertTrue(api().getRegisterCustomer(registerModel).execute().isSuccessful());
-        signIn(email, PASSWORD);
-        return email;
     }
 
     protected static void signIn(String email, String password) throws IOException
