@@ -157,6 +157,7 @@ public class StoreServer {
         on("DELETE", "V1/guest-carts/{cart}/items/{item}", r -> store.deleteItem(store.guestCart(r.p("cart")), r.p("item")));
         on("POST", "V1/guest-carts/{cart}/estimate-shipping-methods", r -> store.estimateShipping(store.guestCart(r.p("cart")), r.body));
         on("POST", "V1/guest-carts/{cart}/shipping-information", r -> store.setShippingInformation(store.guestCart(r.p("cart")), r.body));
+        on("PUT", "V1/guest-carts/{cart}/coupons/{code}", r -> store.applyCoupon(store.guestCart(r.p("cart")), r.p("code")));
         on("GET", "V1/guest-carts/{cart}/payment-information", r -> store.paymentDetails(store.guestCart(r.p("cart"))));
         on("PUT", "V1/guest-carts/{cart}/order", r -> store.placeOrder(store.guestCart(r.p("cart")), null, r.body));
 

@@ -32,7 +32,7 @@ public class CheckoutCustomerTest extends CheckoutSteps
         CheckOutActivity checkout = openCheckout(2);
         assertEquals(Arrays.asList("2 items", "1 items"), rows(checkout, R.id.rvCheckoutItems, R.id.tvProductQtyCheckOut));
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.tvShippingAddress).getVisibility());
-        assertEquals("PKR 2598", text(checkout, R.id.tvSummeryAmountCheckOut));
+        assertEquals("PKR 2598.0", text(checkout, R.id.tvSummeryAmountCheckOut));
         // No address yet: the order is refused
         checkout.findViewById(R.id.btnProceedNowCheckOut).performClick();
         assertEquals(checkout.getString(R.string.noAddressAvailableText), dialogMessage());
@@ -85,7 +85,7 @@ public class CheckoutCustomerTest extends CheckoutSteps
     {
         customerWithCart("MS-CAP-01", 2, "MS-JRS-24-L", 4, "MS-FLAG-01", 1);
         CheckOutActivity checkout = openCheckout(3);
-        assertEquals("PKR 17398", text(checkout, R.id.tvSummeryAmountCheckOut));
+        assertEquals("PKR 17398.0", text(checkout, R.id.tvSummeryAmountCheckOut));
 
         row(checkout, R.id.rvCheckoutItems, 2, R.id.btnPlusCheckOut).performClick();
         waitFor("the flag at 2", () -> qty(checkout).equals(Arrays.asList("2 items", "4 items", "2 items")));
@@ -105,7 +105,7 @@ public class CheckoutCustomerTest extends CheckoutSteps
         waitFor("the removal", () -> qty(checkout).size() == 2);
         assertEquals(checkout.getString(R.string.itemRemovedText), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Sultan Cap", "Home Jersey 2024-L"), rows(checkout, R.id.rvCheckoutItems, R.id.tvProductNameCheckOut));
-        assertEquals("PKR 15799", text(checkout, R.id.tvSummeryAmountCheckOut));
+        assertEquals("PKR 15799.0", text(checkout, R.id.tvSummeryAmountCheckOut));
         List<Item> inStore = api().getCarts(DBManager.getToken(RuntimeEnvironment.getApplication())).execute().body().getItems();
         assertEquals("2: 1, 4", inStore.size() + ": " + inStore.get(0).getQty() + ", " + inStore.get(1).getQty());
     }

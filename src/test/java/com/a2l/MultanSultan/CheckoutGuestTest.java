@@ -27,7 +27,7 @@ public class CheckoutGuestTest extends CheckoutSteps
         guestWithCart("MS-BALL-01", 3, "MS-FLAG-01", 1);
         CheckOutActivity checkout = openCheckout(2);
         assertEquals(View.GONE, checkout.findViewById(R.id.lvRewardPoints).getVisibility());
-        assertEquals("PKR 2550", text(checkout, R.id.tvSummeryAmountCheckOut));
+        assertEquals("PKR 2550.0", text(checkout, R.id.tvSummeryAmountCheckOut));
 
         Intent result = addAddressAndWait(checkout, "PKR 2800.0");
         assertNull(addressRequest.getSerializableExtra("USER_PROFILE"));
@@ -72,5 +72,18 @@ public class CheckoutGuestTest extends CheckoutSteps
         waitFor("the guest shipping information", () -> text(checkout, R.id.tvSummeryAmountCheckOut).equals(total)
                 && checkout.findViewById(R.id.gifLoaderRangRasiya).getVisibility() == View.GONE);
         return result;
+    }
+
+    /** A guest's coupon goes to the guest cart and its discount shows. */
+    @Test
+    public void guestAppliesCoupon() throws Exception
+    {
+        guestWithCart("MS-FLAG-01", 2);
+        CheckOutActivity checkout = openCheckout(1);
+        addAddressAndWait(checkout, "PKR 1450.0");
+        type(checkout, R.id.etDiscountAmountCheckOut, "SULTAN10");
+        checkout.findViewById(R.id.btnApplyCodeCheckOut).performClick();
+        waitFor("the discount", () -> text(checkout, R.id.tvDiscountAmountCheckOut).equals("PKR -120.0")
+                && text(checkout, R.id.tvSummeryAmountCheckOut).equals("PKR 1330.0"));
     }
 }

@@ -140,4 +140,30 @@ public class OrderDetailTest extends StoreTest
         consumer.setTokenWithSecret("YOUR_ACCESS_TOKEN", "YOUR_ACCESS_TOKEN_SECRET");
         return RetrofitClientForAuth.getInstance(RuntimeEnvironment.getApplication(), consumer).getApiService();
     }
+
+    /** A refused or unknown order's cancel hides the loader; the unknown one shows the store's message. */
+    @Test
+    public void failedCancelHidesTheLoader() throws IOException
+    {
+        signInNewCustomer();
+        String order = placeOrder();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("ORDER_NUMBER", order);
+        intent.putExtra("orderStatus", "pending");
+        OrderDetailActivity detail = open(intent);
+        assertTrue(authApi().cancelOrder("", order).execute().body());
+        detail.findViewById(R.id.btnCancel).performClick();
+        waitFor("the store's refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(View.GONE, detail.findViewById(R.id.gifLoaderRangRasiya).getVisibility());
+
+        intent.putExtra("ORDER_NUMBER", "99999");
+        OrderDetailActivity unknown = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitFor("the order detail", () -> unknown.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        ShadowDialog.reset();
+        unknown.findViewById(R.id.btnCancel).performClick();
+        waitFor("the not-found answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("The entity that was requested doesn't exist. Verify the entity and try again.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.GONE, unknown.findViewById(R.id.gifLoaderRangRasiya).getVisibility());
+    }
 }

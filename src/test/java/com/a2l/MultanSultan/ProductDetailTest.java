@@ -1,6 +1,7 @@
 package com.a2l.MultanSultan;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import static com.a2l.MultanSultan.HomeProductsTest.card;
@@ -47,7 +49,7 @@ public class ProductDetailTest extends StoreTest
         assertTrue(screen.findViewById(R.id.btnAddToBagProductDetail).isEnabled());
         assertFalse(heart(screen).isChecked());
 
-        waitFor("the sizes", () -> ReflectionHelpers.getField(activity, "mConfigurableProductChildList") != null);
+        waitFor("the sizes", () -> !((List<?>) ReflectionHelpers.getField(activity, "mConfigurableProductChildList")).isEmpty());
         int[] buttons = {R.id.tvLargeSize, R.id.tvSmallSize, R.id.tvXLargeSize, R.id.tvMediumSize};
         String[] prices = {"PKR3700.0", "PKR3500.0", "PKR3900.0", "PKR3500.0"};
         for (int i = 0; i < buttons.length; i++)
@@ -135,5 +137,46 @@ public class ProductDetailTest extends StoreTest
     private static CheckBox heart(View screen)
     {
         return (CheckBox) ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_fav).getActionView();
+    }
+
+    /** A size tapped before the sizes' prices are in keeps the product's price; once in, a tap shows the size's price. */
+    @Test
+    public void sizeTappedBeforeTheSizesArriveKeepsTheProductPrice() throws Exception
+    {
+        HomeScreenActivity home = HomeProductsTest.openHome();
+        card(home.findViewById(R.id.rvHomeListView), "Home Jersey 2024").findViewById(R.id.ivModelImagesItem).performClick();
+        // the store waits until the screen is up; then only the product's answer is handled, not the sizes'
+        Object storeState = ReflectionHelpers.getField(store, "store");
+        CountDownLatch held = new CountDownLatch(1), up = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (storeState)
+            {
+                held.countDown();
+                try
+                {
+                    up.await();
+                }
+                catch (InterruptedException ignored)
+                {
+                }
+            }
+        }).start();
+        held.await();
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        up.countDown();
+        View screen = activity.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 15000;
+        while (shown(screen, R.id.childScroll) != View.VISIBLE && System.currentTimeMillis() < end)
+        {
+            if (shadowOf(Looper.getMainLooper()).isIdle())
+                Thread.sleep(5);
+            else
+                shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        screen.findViewById(R.id.tvLargeSize).performClick();
+        assertEquals("PKR 3500.0", text(screen, R.id.tvPriceProductDetail));
+        waitFor("the sizes", () -> !((List<?>) ReflectionHelpers.getField(activity, "mConfigurableProductChildList")).isEmpty());
+        screen.findViewById(R.id.tvLargeSize).performClick();
+        assertEquals("PKR3700.0", text(screen, R.id.tvPriceProductDetail));
     }
 }

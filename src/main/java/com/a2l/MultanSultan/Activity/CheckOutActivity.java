@@ -358,8 +358,8 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
                                     }
                                 }, true, null);
                     } else {
-                        // requestForAddCoupon always sends the stored token, including when it is
-                        // blank in the guest flow.
+                        // requestForAddCoupon sends the stored token, or the guest cart id when the
+                        // token is blank in the guest flow.
                         requestForAddCoupon(discountCode.getText().toString());
                     }
                 }
@@ -687,7 +687,7 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
 
             @Override
             public <T> void onNoInternet() {
-
+                gifLoader.setVisibility(View.GONE);
             }
         }, false, false, getString(R.string.loadingText));
     }
@@ -1048,15 +1048,14 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
 
     /**
      * Local estimate of the order amount, shown before shipping information arrives. Each line is
-     * price.intValue() times qty.intValue(), so fractions are dropped per factor. For example,
-     * price 12.75 and qty 2 gives 12 * 2 = 24, not 25.5. Discount is shown as 0, and the summary
-     * equals the order amount.
+     * price times qty, keeping fractions. For example, price 12.75 and qty 2 gives 25.5. Discount
+     * is shown as 0, and the summary equals the order amount.
      */
     private void updateSummery() {
 
-        int orderAmountLocal = 0;
+        double orderAmountLocal = 0;
         for(int i=0; i<productList.size(); i++) {
-            orderAmountLocal += productList.get(i).getPrice().intValue() * productList.get(i).getQty().intValue();
+            orderAmountLocal += productList.get(i).getPrice().doubleValue() * productList.get(i).getQty().intValue();
         }
         orderAmount.setText(getText(R.string.priceLabel)+" "+orderAmountLocal);
         discountAmount.setText(getText(R.string.priceLabel)+" "+"0");
@@ -1692,14 +1691,15 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
     }
 
     /**
-     * Applies a coupon to the customer cart. A true body reloads shipping information, which
-     * refreshes the discount and totals. A false body does nothing visible. Only a not-found reply
-     * shows the server message.
+     * Applies a coupon to the customer cart, or to the guest cart when the token is blank. A true
+     * body reloads shipping information, which refreshes the discount and totals. A false body does
+     * nothing visible. Only a not-found reply shows the server message.
      */
     private void requestForAddCoupon(String couponCode) {
 
         setGifLoaderVisibility(true);
-        ApiHitClass.callRetrofit(this, RetrofitClient.getInstance(this).getApiService().addCouponInCart(DBManager.getToken(this), couponCode), new ApiResponseListener() {
+        ApiHitClass.callRetrofit(this, DBManager.getToken(this).equals("") ? RetrofitClient.getInstance(this).getGuestApiServices().addCouponInCartGuest(Constants.GUEST_CART_ID, couponCode)
+                : RetrofitClient.getInstance(this).getApiService().addCouponInCart(DBManager.getToken(this), couponCode), new ApiResponseListener() {
             @Override
             public <T> void onSuccess(Response<T> response) {
                 setGifLoaderVisibility(false);

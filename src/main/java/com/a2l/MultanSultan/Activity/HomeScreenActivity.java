@@ -690,19 +690,18 @@ public class HomeScreenActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v)
             {
-                // The count is zeroed as soon as the logout dialog opens, before the user
-                // confirms; choosing No keeps it at zero.
-                Constants.CART_ITEM_COUNT = 0;
+                // The count is zeroed only when the user confirms; choosing No keeps it.
                 Dialogs.showTwoButtonDialog(HomeScreenActivity.this, "", getString(R.string.youwantToLogoutText), getString(R.string.yesText),
                         getString(R.string.noText), new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
                             {
-                                // Logout clears the stored token, email and cart id and the
-                                // in-memory wish list, then signs out of Facebook, so the next
-                                // start is treated as a guest.
+                                // Logout zeroes the cart count, clears the stored token, email
+                                // and cart id and the in-memory wish list, then signs out of
+                                // Facebook, so the next start is treated as a guest.
                                 dialog.dismiss();
+                                Constants.CART_ITEM_COUNT = 0;
                                 DBManager.saveToken(HomeScreenActivity.this, "");
                                 DBManager.setUserEMail(HomeScreenActivity.this, "");
                                 DBManager.setCartID(HomeScreenActivity.this,"");
@@ -1032,9 +1031,9 @@ public class HomeScreenActivity extends AppCompatActivity implements
                 menu.getItem(0).setVisible(false);
                 menu.getItem(1).setVisible(false);
                 navigation.setVisibility(View.GONE);
-                // Whether a NextFixtureFragment is added depends on the "NEWS_FRAGMENT" tag, while
-                // the fragment itself is added under "NEXT_FIXTURES".
-                if (fragmentManager.findFragmentByTag("NEWS_FRAGMENT") == null)
+                // A NextFixtureFragment is added only when none is there yet under its
+                // "NEXT_FIXTURES" tag.
+                if (fragmentManager.findFragmentByTag("NEXT_FIXTURES") == null)
                 {
                     fragmentTransaction.add(R.id.fragmentNextFixture, NextFixtureFragment.getInstance(), "NEXT_FIXTURES").addToBackStack("HOME");
                     fragmentTransaction.commit();
@@ -1287,6 +1286,11 @@ public class HomeScreenActivity extends AppCompatActivity implements
         // The bag list is shared through AddToBag, so clearing it here empties it for every holder
         // of that instance when this activity is destroyed.
         AddToBag.newInstance().getList().clear();
+        // The singleton lets go of this activity, unless another screen has taken its place.
+        if (AddToBag.newInstance().getOnCartModified() == this)
+        {
+            AddToBag.newInstance().setOnCartModified(null);
+        }
     }
 
     @Override

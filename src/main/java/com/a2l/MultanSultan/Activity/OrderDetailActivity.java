@@ -374,8 +374,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                 new ApiResponseListener() {
                     @Override
                     public <T> void onSuccess(Response<T> response) {
-                        // The loader is hidden only on this success path. On the other outcomes it
-                        // stays as it is.
+                        // The loader is hidden on this success path and on every other outcome.
                         gifLoader.setVisibility(View.GONE);
                         // The confirmation dialog appears only for a 2xx response; otherwise
                         // nothing is shown.
@@ -403,8 +402,10 @@ public class OrderDetailActivity extends AppCompatActivity {
 
                     @Override
                     public <T> void onBadRequest(ErrorResponse errorResponse) {
-                        // Bad request and unauthorized show the server's message in a dialog. The
-                        // other failures are silent.
+                        // Bad request, unauthorized and not found show the server's message in a
+                        // dialog, and a server error a message of its own. Failures and no
+                        // internet get their dialog from ApiHitClass.
+                        gifLoader.setVisibility(View.GONE);
                         Dialogs.showSingleButtonDialog(OrderDetailActivity.this, getString(R.string.errorText), errorResponse.getMessage(), getString(R.string.okText), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -416,11 +417,19 @@ public class OrderDetailActivity extends AppCompatActivity {
 
                     @Override
                     public <T> void onServerError() {
+                        gifLoader.setVisibility(View.GONE);
+                        Dialogs.showSingleButtonDialog(OrderDetailActivity.this, getString(R.string.errorText), "Server Error please try again", getString(R.string.okText), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                dialogInterface.cancel();
 
+                            }
+                        },true,null);
                     }
 
                     @Override
                     public <T> void onUnauthorized(ErrorResponse errorResponse) {
+                        gifLoader.setVisibility(View.GONE);
                         Dialogs.showSingleButtonDialog(OrderDetailActivity.this, getString(R.string.errorText), errorResponse.getMessage(), getString(R.string.okText), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -432,17 +441,24 @@ public class OrderDetailActivity extends AppCompatActivity {
 
                     @Override
                     public <T> void onFailure(Throwable t) {
-
+                        gifLoader.setVisibility(View.GONE);
                     }
 
                     @Override
                     public <T> void onNotFount(ErrorResponse errorResponse) {
+                        gifLoader.setVisibility(View.GONE);
+                        Dialogs.showSingleButtonDialog(OrderDetailActivity.this, getString(R.string.errorText), errorResponse.getMessage(), getString(R.string.okText), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                dialogInterface.cancel();
 
+                            }
+                        },true,null);
                     }
 
                     @Override
                     public <T> void onNoInternet() {
-
+                        gifLoader.setVisibility(View.GONE);
                     }
                 }, false, true, getString(R.string.loadingText));
     }

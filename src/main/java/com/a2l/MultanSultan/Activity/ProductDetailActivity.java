@@ -74,6 +74,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -119,9 +120,9 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
     private TextView mSmallTextView, mMediumTextView, mLargeTextView, mXLargeTextView;
     /**
      * Filled asynchronously by the child-product request only when the product is configurable
-     * with visibility 4, so it stays null for other products and until that callback arrives.
+     * with visibility 4, so it stays empty for other products and until that callback arrives.
      */
-    private List<ConfigurableProductChild> mConfigurableProductChildList;
+    private List<ConfigurableProductChild> mConfigurableProductChildList = new ArrayList<>();
     private View mSizeView;
     private String[] mNameStrings = {"Small", "Medium", "Large", "XLarge"};
 
@@ -145,6 +146,15 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
         // Registers this activity with the AddToBag singleton so cart changes reach onCartModified
         // and update the badge.
         AddToBag.newInstance().setOnCartModified(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The singleton lets go of this activity, unless another screen has taken its place.
+        if (AddToBag.newInstance().getOnCartModified() == this) {
+            AddToBag.newInstance().setOnCartModified(null);
+        }
     }
 
     @Override
@@ -533,8 +543,8 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                 responseGetProducts = (ResponseProductAgainstSKUID) response.body();
                 initData(responseGetProducts);
                 // The child variants are fetched only for configurable products with visibility 4.
-                // The list arrives later through the static callback, so the size buttons work
-                // only after it has been delivered.
+                // The list arrives later through the static callback, so the size buttons show
+                // a child's price only after it has been delivered.
                 if (responseGetProducts.getVisibility() == 4 && responseGetProducts.getTypeId().equals("configurable")) {
                     ConfigurableProductChildRequest.getConfigurableChild(ProductDetailActivity.this, responseGetProducts.getSku(), false);
                     ConfigurableProductChildRequest.setOnSuccessResult(new OnSuccessResultOfChild() {

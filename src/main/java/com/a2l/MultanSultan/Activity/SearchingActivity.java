@@ -44,8 +44,8 @@ import se.akerfeldt.okhttp.signpost.OkHttpOAuthConsumer;
 import se.akerfeldt.okhttp.signpost.SigningInterceptor;
 
 /**
- * Search results in a two-column grid; new queries replace the list, and results of each call are
- * appended.
+ * Search results in a two-column grid; new queries replace the list, and so does the answer of
+ * each call.
  */
 public class SearchingActivity extends AppCompatActivity implements BottomSheetCallBack {
     private ProgressBar progressBar;
@@ -189,11 +189,16 @@ public class SearchingActivity extends AppCompatActivity implements BottomSheetC
             ApiHitClass.callRetrofit(SearchingActivity.this, RetrofitClientForAuth.getInstance(SearchingActivity.this,consumer).getApiService().getSearchedProducts(DBManager.getToken(SearchingActivity.this),serachKey), new ApiResponseListener() {
                 @Override
                 public <T> void onSuccess(Response<T> response) {
+                    // The answer to a query that a newer one has replaced is dropped.
+                    if (!key.equals(keyWord)) {
+                        return;
+                    }
                     // Assumes the body is a ResponseGetProducts; a null body or items list would
-                    // throw here.
+                    // throw here. Each answer holds every match, so it replaces the list.
                     ResponseGetProducts responseGetProducts = (ResponseGetProducts) response.body();
+                    productList.clear();
                     productList.addAll(responseGetProducts.getItems());
-                    // Empty-state view is shown only when no items have accumulated at all.
+                    // Empty-state view is shown only when the answer has no items.
                     noDataLayout.setVisibility(productList.size() == 0 ? View.VISIBLE : View.GONE);
                     adapter.updateData(productList);
                     isLoading = false;

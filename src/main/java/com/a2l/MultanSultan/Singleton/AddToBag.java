@@ -32,6 +32,10 @@ public class AddToBag
         this.onCartModified = onCartModified;
     }
 
+    public OnCartModified getOnCartModified() {
+        return this.onCartModified;
+    }
+
     /**
      * Returns the live list; changing it in place neither updates the count nor notifies the
      * listener, which only setList does.

@@ -77,6 +77,9 @@ public interface GuestApiServices
     @POST("V1/guest-carts/{cartID}/shipping-information")
     Call<ResponseShippingInformation> setShippingMethodGuest(@Path("cartID") String cartID, @Body ShippingInformationModel shippingInformationModel);
 
+    @PUT("V1/guest-carts/{cartID}/coupons/{CouponCode}")
+    Call<Boolean> addCouponInCartGuest(@Path("cartID") String cartID, @Path("CouponCode") String couponCode);
+
     @GET("V1/guest-carts/{cartID}/payment-information")
     Call<ResponseShippingInformation> getShippingInformationGuest(@Path("cartID") String cartID);
 
