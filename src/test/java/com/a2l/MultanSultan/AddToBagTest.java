@@ -87,7 +87,7 @@ public class AddToBagTest extends StoreTest
     {
         signInNewCustomer();
         ProductDetailActivity detail = detail("MS-JRS-24", "17").setup().get();
-        waitFor("the sizes", () -> ReflectionHelpers.getField(detail, "mConfigurableProductChildList") != null);
+        waitFor("the sizes", () -> !((List<?>) ReflectionHelpers.getField(detail, "mConfigurableProductChildList")).isEmpty());
         TextView qty = detail.findViewById(R.id.etQtyForProductDetail);
         View add = detail.findViewById(R.id.btnAddToBagProductDetail);
 
@@ -231,5 +231,17 @@ public class AddToBagTest extends StoreTest
     static String message(AlertDialog dialog)
     {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void sizeAddedFromDetailTakesTheTypedQuantity() throws Exception
+    {
+        signInNewCustomer();
+        ProductDetailActivity detail = detail("MS-JRS-24", "17").setup().get();
+        waitFor("the sizes", () -> !((List<?>) ReflectionHelpers.getField(detail, "mConfigurableProductChildList")).isEmpty());
+        ((TextView) detail.findViewById(R.id.etQtyForProductDetail)).setText("2");
+        detail.findViewById(R.id.tvMediumSize).performClick();
+        detail.findViewById(R.id.btnAddToBagProductDetail).performClick();
+        waitFor("two medium jerseys", () -> bag().equals("[MS-JRS-24-Mx2]"));
     }
 }

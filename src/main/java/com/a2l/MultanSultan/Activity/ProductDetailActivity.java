@@ -867,8 +867,8 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
     /**
      * size holds the button text, so the button labels must read exactly "S", "M", "L" or "XL" for
      * a case to match; any other label adds nothing. Each case finds the child whose size
-     * attribute has the matching value and adds that child's SKU with quantity 1, so the typed
-     * quantity is not used here. Every matching child sends its own request.
+     * attribute has the matching value and adds that child's SKU with the typed quantity. Every
+     * matching child sends its own request.
      */
     public void addToBag(String sizeLabel, List<ConfigurableProductChild> mProductList) {
         switch (sizeLabel) {
@@ -887,7 +887,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                                 CartItem cartItem = new CartItem();
                                 // A quote id and the child's SKU, not the parent's, identify the
                                 // item; the cart request is built just as for a simple product.
-                                cartItem.setQty(1);
+                                cartItem.setQty(Integer.parseInt(productQuantity.getText().toString()));
                                 cartItem.setQuoteId(Constants.GUEST_CART_ID);
                                 cartItem.setSku(mProductList.get(j).getSku());
                                 cartsModelSend.setCartItem(cartItem);
@@ -910,7 +910,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("4")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
-                                cartItem.setQty(1);
+                                cartItem.setQty(Integer.parseInt(productQuantity.getText().toString()));
                                 cartItem.setQuoteId(DBManager.getCartID(ProductDetailActivity.this));
                                 cartItem.setSku(mProductList.get(j).getSku());
                                 cartsModelSend.setCartItem(cartItem);
@@ -937,7 +937,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("5")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
-                                cartItem.setQty(1);
+                                cartItem.setQty(Integer.parseInt(productQuantity.getText().toString()));
                                 cartItem.setQuoteId(Constants.GUEST_CART_ID);
                                 cartItem.setSku(mProductList.get(j).getSku());
                                 cartsModelSend.setCartItem(cartItem);
@@ -960,7 +960,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("5")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
-                                cartItem.setQty(1);
+                                cartItem.setQty(Integer.parseInt(productQuantity.getText().toString()));
                                 cartItem.setQuoteId(DBManager.getCartID(ProductDetailActivity.this));
                                 cartItem.setSku(mProductList.get(j).getSku());
                                 cartsModelSend.setCartItem(cartItem);
@@ -987,7 +987,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("6")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
-                                cartItem.setQty(1);
+                                cartItem.setQty(Integer.parseInt(productQuantity.getText().toString()));
                                 cartItem.setQuoteId(Constants.GUEST_CART_ID);
                                 cartItem.setSku(mProductList.get(j).getSku());
                                 cartsModelSend.setCartItem(cartItem);
@@ -1010,7 +1010,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("6")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
-                                cartItem.setQty(1);
+                                cartItem.setQty(Integer.parseInt(productQuantity.getText().toString()));
                                 cartItem.setQuoteId(DBManager.getCartID(ProductDetailActivity.this));
                                 cartItem.setSku(mProductList.get(j).getSku());
                                 cartsModelSend.setCartItem(cartItem);
@@ -1037,7 +1037,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("7")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
-                                cartItem.setQty(1);
+                                cartItem.setQty(Integer.parseInt(productQuantity.getText().toString()));
                                 cartItem.setQuoteId(Constants.GUEST_CART_ID);
                                 cartItem.setSku(mProductList.get(j).getSku());
                                 cartsModelSend.setCartItem(cartItem);
@@ -1060,7 +1060,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("7")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
-                                cartItem.setQty(1);
+                                cartItem.setQty(Integer.parseInt(productQuantity.getText().toString()));
                                 cartItem.setQuoteId(DBManager.getCartID(ProductDetailActivity.this));
                                 cartItem.setSku(mProductList.get(j).getSku());
                                 cartsModelSend.setCartItem(cartItem);
