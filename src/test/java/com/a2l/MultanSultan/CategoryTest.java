@@ -5,6 +5,13 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import org.robolectric.RuntimeEnvironment;
+import com.a2l.MultanSultan.Models.ApiResponse.CategoryList.ChildData;
+import com.a2l.MultanSultan.Adapter.AdapterForYear;
+import android.widget.TextView;
+import android.widget.FrameLayout;
+import android.support.v4.view.ViewPager;
+import android.content.Context;
 
 import com.a2l.MultanSultan.Activity.CategoryDetailActivity;
 import com.a2l.MultanSultan.Activity.HomeScreenActivity;
@@ -87,5 +94,54 @@ public class CategoryTest extends StoreTest
         for (int i = 0; i < list[0].getAdapter().getItemCount(); i++)
             names.add(text(card(list[0], i), R.id.productName));
         return names;
+    }
+
+    @Test
+    public void anOpenCategoryKeepsItsPageCountWhenAnotherOpens()
+    {
+        HomeScreenActivity home = HomeProductsTest.openHome();
+        home.findViewById(R.id.navigationCategory).performClick();
+        StartTest.idle();
+        RecyclerView tiles = home.findViewById(R.id.rvCategoryListView);
+        waitFor("the category tiles", () -> tiles.getAdapter().getItemCount() == 4);
+        CategoryDetailActivity equipment = openTile(home, tiles, 2);
+        // Equipment stays open (not destroyed) while Jersey opens
+        category = null;
+        CategoryDetailActivity jersey = openTile(home, tiles, 0);
+        assertEquals(1, ((ViewPager) equipment.findViewById(R.id.vpCategoryDetail)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) jersey.findViewById(R.id.vpCategoryDetail)).getAdapter().getCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledYearRowIsColouredForItsOwnPosition()
+    {
+        Context context = RuntimeEnvironment.getApplication();
+        List<ChildData> children = new ArrayList<>();
+        for (String name : new String[]{"2024", "2023", "2022"})
+        {
+            ChildData child = new ChildData();
+            child.setName(name);
+            children.add(child);
+        }
+        List<Integer> chosen = new ArrayList<>();
+        AdapterForYear years = new AdapterForYear(context, children);
+        years.setOnClickToItem(chosen::add);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter) years;
+        RecyclerView.ViewHolder first = adapter.createViewHolder(new FrameLayout(context), 0);
+        RecyclerView.ViewHolder second = adapter.createViewHolder(new FrameLayout(context), 0);
+        int dark = context.getResources().getColor(R.color.blackTextColor);
+        int light = context.getResources().getColor(R.color.blackLightColor);
+        adapter.bindViewHolder(first, 0);
+        assertEquals(dark, ((TextView) first.itemView).getCurrentTextColor());
+        // scrolled: the selected row's holder shows 2022, another holder shows the selected 2024
+        adapter.bindViewHolder(first, 2);
+        adapter.bindViewHolder(second, 0);
+        assertEquals(light, ((TextView) first.itemView).getCurrentTextColor());
+        assertEquals(dark, ((TextView) second.itemView).getCurrentTextColor());
+        first.itemView.performClick();
+        assertEquals(Arrays.asList(0, 2), chosen);
+        assertEquals(dark, ((TextView) first.itemView).getCurrentTextColor());
+        assertEquals(light, ((TextView) second.itemView).getCurrentTextColor());
     }
 }

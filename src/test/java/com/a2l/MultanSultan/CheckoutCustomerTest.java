@@ -1,6 +1,16 @@
 package com.a2l.MultanSultan;
 
 import android.content.DialogInterface;
+import java.util.ArrayList;
+import com.google.gson.Gson;
+import com.a2l.MultanSultan.Models.ApiResponse.CustomerProfile.Address;
+import com.a2l.MultanSultan.Models.ApiResponse.CreatOrder.EstimateShipping.ResponseEstimateShipping;
+import com.a2l.MultanSultan.Adapter.AdapterForShippingMethodCheckOut;
+import com.a2l.MultanSultan.Adapter.AdapterForAddressCheckOut;
+import android.widget.FrameLayout;
+import android.widget.CheckBox;
+import android.support.v7.widget.RecyclerView;
+import android.content.Context;
 import android.view.View;
 
 import com.a2l.MultanSultan.Activity.CheckOutActivity;
@@ -125,5 +135,56 @@ public class CheckoutCustomerTest extends CheckoutSteps
     {
         type(checkout, R.id.etRewardPoints, points);
         checkout.findViewById(R.id.btnApplyPoints).performClick();
+    }
+
+    @Test
+    public void recycledShippingAndAddressRowsShowTheirOwnState()
+    {
+        Context context = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(context);
+        List<String> codes = new ArrayList<>();
+        AdapterForShippingMethodCheckOut shipping = new AdapterForShippingMethodCheckOut(context, Arrays.asList(
+                option("freeshipping", false), option("flatrate", true), option("express", true), option("pickup", true)));
+        shipping.setOnClickToItem(codes::add);
+        AdapterForShippingMethodCheckOut.SuggestionListViewHolder first = shipping.onCreateViewHolder(parent, 0);
+        AdapterForShippingMethodCheckOut.SuggestionListViewHolder second = shipping.onCreateViewHolder(parent, 0);
+        shipping.onBindViewHolder(first, 0);
+        shipping.onBindViewHolder(second, 1);
+        // the unavailable first option is not chosen: the first available one is
+        assertEquals(Arrays.asList("flatrate"), codes);
+        assertFalse(box(first).isChecked());
+        assertTrue(box(second).isChecked());
+        // scrolled on: both holders show other options, available and not chosen
+        shipping.onBindViewHolder(first, 2);
+        shipping.onBindViewHolder(second, 3);
+        assertTrue(box(first).isEnabled());
+        assertFalse(box(second).isChecked());
+        box(first).performClick();
+        assertEquals("express", codes.get(codes.size() - 1));
+        assertTrue(box(first).isChecked());
+        shipping.onBindViewHolder(second, 1);
+        assertFalse(box(second).isChecked());
+
+        // an address row recycled for another address is not ticked
+        List<Integer> positions = new ArrayList<>();
+        AdapterForAddressCheckOut addresses = new AdapterForAddressCheckOut(context, Arrays.asList(
+                new Gson().fromJson("{'street':['12 Test Road']}", Address.class), new Gson().fromJson("{'street':['4 Mall Road']}", Address.class)));
+        addresses.setOnClickToItem(positions::add);
+        AdapterForAddressCheckOut.SuggestionListViewHolder row = addresses.onCreateViewHolder(parent, 0);
+        addresses.onBindViewHolder(row, 0);
+        assertTrue(box(row).isChecked());
+        addresses.onBindViewHolder(row, 1);
+        assertFalse(box(row).isChecked());
+        assertEquals(Arrays.asList(0), positions);
+    }
+
+    private static ResponseEstimateShipping option(String code, boolean available)
+    {
+        return new Gson().fromJson("{'carrier_code':'" + code + "','carrier_title':'" + code + "','available':" + available + "}", ResponseEstimateShipping.class);
+    }
+
+    private static CheckBox box(RecyclerView.ViewHolder holder)
+    {
+        return holder.itemView.findViewById(R.id.cbAddressCheckOut);
     }
 }

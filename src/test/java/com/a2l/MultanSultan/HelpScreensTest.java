@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.a2l.MultanSultan.Activity.HomeScreenActivity;
 import com.a2l.MultanSultan.Util.TagsAndConstants.Constants;
@@ -119,5 +120,21 @@ public class HelpScreensTest extends StoreTest
         Fragment notifications = home.getSupportFragmentManager().findFragmentByTag("NOTIFICATIONS");
         assertEquals(0, ((RecyclerView) notifications.getView().findViewById(R.id.notificationListView)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, notifications.getView().findViewById(R.id.noDataAvailable).getVisibility());
+    }
+
+    @Test
+    public void recycledFaqRowShowsItsOwnAnswerState()
+    {
+        HomeScreenActivity home = openFromDrawer(R.id.btnFAQSNavBar);
+        RecyclerView faqs = home.findViewById(R.id.rvFAQS);
+        faqs.measure(0, 0);
+        faqs.layout(0, 0, 1000, 2000);
+        faqs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        // the expanded first row's holder is bound to the second, collapsed answer
+        RecyclerView.ViewHolder holder = faqs.getChildViewHolder(faqs.getChildAt(0));
+        faqs.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tvExpandableAnswer).getVisibility());
+        assertEquals(R.drawable.ic_add, shadowOf(((ImageView) holder.itemView.findViewById(R.id.ivIconExpanable)).getDrawable()).getCreatedFromResId());
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import com.a2l.MultanSultan.Adapter.AdapterForNewSalesProduct;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -180,5 +183,32 @@ public class HomeProductsTest extends StoreTest
     static boolean checked(View view, int id)
     {
         return ((CheckBox) view.findViewById(id)).isChecked();
+    }
+
+    @Test
+    public void saleListGivenANewListShowsItsRows()
+    {
+        HomeScreenActivity activity = openHome();
+        AdapterForNewSalesProduct adapter = new AdapterForNewSalesProduct(activity, items("Sultan Cap", "Training Ball"));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        adapter.updateData(items("Team Flag", "Signed Bat", "Sultan Cap"));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            shown.add(text(list.getChildAt(i), R.id.productName));
+        assertEquals(Arrays.asList("Team Flag", "Signed Bat", "Sultan Cap"), shown);
+    }
+
+    private static List<Item> items(String... names)
+    {
+        List<Item> items = new ArrayList<>();
+        for (String name : names)
+            items.add(new Gson().fromJson("{'sku':'" + name + "','name':'" + name + "','price':100,'custom_attributes':[]}", Item.class));
+        return items;
     }
 }

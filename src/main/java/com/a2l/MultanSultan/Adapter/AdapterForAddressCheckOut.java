@@ -31,6 +31,10 @@ public class AdapterForAddressCheckOut extends RecyclerView.Adapter<AdapterForAd
      * box treated as selected.
      */
     private CheckBox oldCheckBox = null;
+    /**
+     * The position of the selected address, from which binding draws each box.
+     */
+    private int checkedPosition = -1;
 
     private Context mContext;
 
@@ -92,6 +96,13 @@ public class AdapterForAddressCheckOut extends RecyclerView.Adapter<AdapterForAd
         // Removes the listener left by an earlier bind of this recycled box, so the setChecked
         // call below cannot run that old handler.
         holder.mCheckBox.setOnCheckedChangeListener(null);
+        // A recycled box is ticked and dark only at the selected position, and then it is the
+        // tracked box.
+        holder.mCheckBox.setChecked(position == checkedPosition);
+        holder.mCheckBox.setTextColor(mContext.getResources().getColor(position == checkedPosition ? R.color.blackTextColor : R.color.blackLightColor));
+        if (position == checkedPosition) {
+            oldCheckBox = holder.mCheckBox;
+        }
 
         // True only on the adapter's very first bind: that row is pre-selected, drawn dark and
         // reported to onClickToItem as if tapped.
@@ -100,15 +111,19 @@ public class AdapterForAddressCheckOut extends RecyclerView.Adapter<AdapterForAd
             holder.mCheckBox.setTextColor(mContext.getResources().getColor(R.color.blackTextColor));
             onClickToItem.onClickToItem(position);
             oldCheckBox = holder.mCheckBox;
+            checkedPosition = position;
         }
 
         holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean onCheck) {
-                // Unticking the selected box leaves oldCheckBox pointing at that same box, so
-                // setChecked(false) changes nothing, the text turns light and no position is
-                // reported.
+                // The selected address cannot be unticked by hand: its box is ticked again, as in
+                // a single choice. Any other box unticked here is the one a new tick replaces.
                 if (!onCheck) {
+                    if (position == checkedPosition) {
+                        holder.mCheckBox.setChecked(true);
+                        return;
+                    }
                     if (oldCheckBox != null) {
                         oldCheckBox.setChecked(false);
                         oldCheckBox.setTextColor(mContext.getResources().getColor(R.color.blackLightColor));
@@ -117,9 +132,13 @@ public class AdapterForAddressCheckOut extends RecyclerView.Adapter<AdapterForAd
                 } else {
                     // Trace for ticking row 3 while row 1 is selected. Unticking row 1's box runs
                     // that box's listener with onCheck false, which lightens its text. Then row 3
-                    // is reported, its text turns dark, and oldCheckBox moves to row 3's box.
+                    // is reported, its text turns dark, and oldCheckBox moves to row 3's box. A
+                    // tracked box recycled for row 3 itself is not unticked.
+                    checkedPosition = position;
                     if (oldCheckBox != null) {
-                        oldCheckBox.setChecked(false);
+                        if (oldCheckBox != holder.mCheckBox) {
+                            oldCheckBox.setChecked(false);
+                        }
                         onClickToItem.onClickToItem(position);
                         holder.mCheckBox.setTextColor(mContext.getResources().getColor(R.color.blackTextColor));
                     }

@@ -2,8 +2,8 @@
  * Shows FAQ questions with answers that expand and collapse when the row is tapped. The open or
  * closed state lives on each FAQSModel through isCollapse and setCollapse, not in the view. A tap
  * reads that flag, fades the answer in or out over 500 ms, flips the flag and swaps the row's icon
- * between minus and plus. onBindViewHolder sets only the texts and the click handler. updateData
- * replaces the list and redraws.
+ * between minus and plus. onBindViewHolder sets the texts, the answer and icon as the flag says,
+ * and the click handler. updateData replaces the list and redraws.
  */
 package com.a2l.MultanSultan.Adapter;
 
@@ -57,9 +57,12 @@ public class AdapterForFaqs extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         myViewHolder.title.setText(list.get(position).getQuestion());
 
-        // The answer's visibility and alpha are left as the layout or an earlier tap set them;
-        // binding changes only the text.
+        // The answer's visibility, alpha and the icon follow this row's flag, not what an earlier
+        // row left on a recycled holder.
         myViewHolder.answer.setText((list.get(position).getAnswer()));
+        myViewHolder.answer.setVisibility(list.get(position).isCollapse() ? View.GONE : View.VISIBLE);
+        myViewHolder.answer.setAlpha(list.get(position).isCollapse() ? 0f : 1f);
+        myViewHolder.expandableIcon.setImageResource(list.get(position).isCollapse() ? R.drawable.ic_add : R.drawable.ic_minus);
 
         myViewHolder.expandableView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,8 +37,7 @@ public class AdapterForNewSalesProduct extends RecyclerView.Adapter<RecyclerView
     private List<Item> listForNewSales = new ArrayList<>();
     private Context context;
     /**
-     * Set to the new list size on each update and used as the start index for the change
-     * notifications.
+     * Set to the new list size on each update.
      */
     private int oldPosition = 0;
 
@@ -56,14 +55,12 @@ public class AdapterForNewSalesProduct extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Replaces the whole list but only reports an insert at the new size and a range change from
-     * there, so rows before that index are not rebound unless the view rebinds them on its own.
+     * Replaces the whole list and reports it changed whole, so every row is bound again.
      */
     public void updateData(List<Item> list) {
         this.listForNewSales = list;
         oldPosition = listForNewSales.size();
-        notifyItemInserted(oldPosition);
-        notifyItemRangeChanged(oldPosition, listForNewSales.size());
+        notifyDataSetChanged();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class AdapterForOrderHistory extends RecyclerView.Adapter<RecyclerView.Vi
         // The count is the number of line entries in the order, not the sum of their quantities.
         categoryViewHolder.orderItems.setText(list.get(position).getItems().size()+" "+context.getString(R.string.itemsText));
         categoryViewHolder.orderStatus.setText(list.get(position).getStatus());
-        // Only "canceled" and "pending" set a color, so a recycled row with another status keeps
-        // the previous row's background.
+        // "canceled" and "pending" have their own color; any other status gets the row's grey.
         setStatusColor(list.get(position).getStatus(),categoryViewHolder.orderStatus);
         // Keeps only the part before the first space, for example "2020-01-05 10:30:00" becomes
         // "2020-01-05", before reformatting it.
@@ -87,6 +86,9 @@ public class AdapterForOrderHistory extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case "pending":
                 orderStatus.setBackgroundColor(context.getResources().getColor(R.color.pendingColor));
+                break;
+            default:
+                orderStatus.setBackgroundColor(context.getResources().getColor(R.color.dividerColor));
                 break;
 
         }

@@ -26,7 +26,7 @@ public class AdapterForPaymentMethod extends RecyclerView.Adapter<AdapterForPaym
     private OnPaymentMethodCallBack mPaymentMethodCallBack = null;
     private List<PaymentMethod> mPaymentMethod = new ArrayList<>();
     /**
-     * -1 means nothing has been clicked yet, so no position matches the selection.
+     * -1 until the first bind preselects its row; then the position shown as selected.
      */
     private int mSelectedItem = -1;
     /**
@@ -89,6 +89,7 @@ public class AdapterForPaymentMethod extends RecyclerView.Adapter<AdapterForPaym
             // The callback must be set before the first bind, or this throws NullPointerException.
             mPaymentMethodCallBack.onPaymentMethodClick(paymentMethod.getTitle(), paymentMethod.getCode());
             oldPosition = paymentMethodViewHolder.mCheckBox;
+            mSelectedItem = position;
 
         }
 

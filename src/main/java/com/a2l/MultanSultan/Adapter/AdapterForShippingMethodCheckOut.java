@@ -1,10 +1,10 @@
 /*
  * Shows each estimated shipping option as a checkbox row and reports the chosen carrier code to an
  * OnShippingMethodCallBack. The adapter keeps one shared reference, oldPosition, to the checkbox
- * last checked. Both binding and the checkbox listeners read and replace that reference. The first
- * row bound while it is null is checked automatically and its carrier code is sent at once, so the
- * callback must be set through setOnClickToItem before the list is laid out. Unavailable options
- * are disabled and shaded.
+ * last checked, and the position it shows. Both binding and the checkbox listeners read and replace
+ * them. The first available row bound while it is null is checked automatically and its carrier
+ * code is sent at once, so the callback must be set through setOnClickToItem before the list is
+ * laid out. Unavailable options are disabled and shaded.
  */
 package com.a2l.MultanSultan.Adapter;
 
@@ -29,9 +29,13 @@ public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<Adapt
     private OnShippingMethodCallBack onClickToItem;
     /**
      * Holds the checkbox view that was last checked, not an index. It is null only until the first
-     * bind, and after that binding no longer auto-selects a row.
+     * available option is bound, and after that binding no longer auto-selects a row.
      */
     private CheckBox oldPosition = null;
+    /**
+     * The position whose option is checked, or -1 while none is; binding draws each row from it.
+     */
+    private int checkedPosition = -1;
     private Context mContext;
 
     public OnShippingMethodCallBack getOnClickToItem() {
@@ -74,6 +78,16 @@ public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<Adapt
         // for the wrong position.
         myViewHolder.mCheckBox.setOnCheckedChangeListener(null);
 
+        // A recycled holder first takes this row's own state: enabled, unshaded, and checked and
+        // dark only at the checked position, whose box becomes the tracked one.
+        myViewHolder.mCheckBox.setEnabled(true);
+        myViewHolder.itemView.setBackground(null);
+        myViewHolder.mCheckBox.setChecked(position == checkedPosition);
+        myViewHolder.mCheckBox.setTextColor(mContext.getResources().getColor(position == checkedPosition ? R.color.blackTextColor : R.color.blackLightColor));
+        if (position == checkedPosition) {
+            oldPosition = myViewHolder.mCheckBox;
+        }
+
         // Unavailable options are disabled, unchecked and painted with the divider colour.
         if (!shippingList.get(position).getAvailable()) {
             myViewHolder.mCheckBox.setEnabled(false);
@@ -81,28 +95,33 @@ public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<Adapt
             myViewHolder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.dividerColor));
         }
 
-        // This runs only on the very first bind: that row is checked and darkened, its carrier
-        // code is reported, and it becomes the tracked box.
-        if (oldPosition == null) {
+        // This runs only on the first bind of an available option: that row is checked and
+        // darkened, its carrier code is reported, and it becomes the tracked box.
+        if (oldPosition == null && shippingList.get(position).getAvailable()) {
             myViewHolder.mCheckBox.setChecked(true);
             myViewHolder.mCheckBox.setTextColor(mContext.getResources().getColor(R.color.blackTextColor));
             onClickToItem.onShippingMethodClick(shippingList.get(position).getCarrierCode());
             oldPosition = myViewHolder.mCheckBox;
+            checkedPosition = position;
         }
 
         myViewHolder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton cb, boolean check) {
                 // Example: checking row B while row A is tracked unchecks A. A's own listener then
                 // runs with false and reports an empty code. After that, B's carrier code is
-                // reported and B becomes the tracked box.
+                // reported and B becomes the tracked box. A tracked box that now shows this row
+                // (recycled, or unchecked by hand before) is not unchecked again.
                 if (check) {
                     if (oldPosition != null) {
-                        oldPosition.setChecked(false);
-                        myViewHolder.mCheckBox.setTextColor(mContext.getResources().getColor(R.color.blackLightColor));
+                        if (oldPosition != myViewHolder.mCheckBox) {
+                            oldPosition.setChecked(false);
+                        }
+                        myViewHolder.mCheckBox.setTextColor(mContext.getResources().getColor(R.color.blackTextColor));
                         onClickToItem.onShippingMethodClick(shippingList.get(position).getCarrierCode());
 
                     }
                     oldPosition = myViewHolder.mCheckBox;
+                    checkedPosition = position;
 
 
                 } else if (!check) {
@@ -112,6 +131,7 @@ public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<Adapt
                         onClickToItem.onShippingMethodClick("");
                     }
                     oldPosition = myViewHolder.mCheckBox;
+                    checkedPosition = -1;
                 }
             }
         });

@@ -31,6 +31,10 @@ public class AdapterForYear extends RecyclerView.Adapter<AdapterForYear.MyViewHo
      * The view currently shown as selected, not an index; it is null only before the first bind.
      */
     private TextView textView;
+    /**
+     * The position shown as selected, or -1 before the first bind; binding colours each row from it.
+     */
+    private int selectedPosition = -1;
 
     public OnClickToItem getOnClickToItem() {
         return onClickToItem;
@@ -54,11 +58,17 @@ public class AdapterForYear extends RecyclerView.Adapter<AdapterForYear.MyViewHo
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder myViewHolder, final int position) {
+        // A recycled row is dark only at the selected position, and then it is the selected view.
+        myViewHolder.yearName.setTextColor(context.getResources().getColor(position == selectedPosition ? R.color.blackTextColor : R.color.blackLightColor));
+        if (position == selectedPosition) {
+            textView = myViewHolder.yearName;
+        }
         // Runs once, on the first bind, making that row the default selection and reporting it
         // straight away.
         if (textView == null) {
             myViewHolder.yearName.setTextColor(context.getResources().getColor(R.color.blackTextColor));
             textView = myViewHolder.yearName;
+            selectedPosition = position;
             onClickToItem.onClickToItem(position);
 
         }
@@ -72,6 +82,7 @@ public class AdapterForYear extends RecyclerView.Adapter<AdapterForYear.MyViewHo
                 }
                 myViewHolder.yearName.setTextColor(context.getResources().getColor(R.color.blackTextColor));
                 textView = myViewHolder.yearName;
+                selectedPosition = position;
 
                 // Reports the position captured at bind time.
                 onClickToItem.onClickToItem(position);

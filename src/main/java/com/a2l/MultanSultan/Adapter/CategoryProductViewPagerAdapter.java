@@ -1,7 +1,7 @@
 /*
  * Pages through child categories, one CategoryProductDetailFragment per child. Each fragment is
- * created for the child's ID and titled with the child's name. The page count comes from the
- * static NUM_PAGES, which the list constructor sets.
+ * created for the child's ID and titled with the child's name. The page count comes from
+ * NUM_PAGES, which the list constructor sets.
  */
 package com.a2l.MultanSultan.Adapter;
 
@@ -19,10 +19,10 @@ import java.util.List;
 public class CategoryProductViewPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * Static, so every instance shares the count set by the last three-argument construction; the
-     * one-argument constructor leaves it unchanged.
+     * Each instance's own count, set by the three-argument constructor; the one-argument
+     * constructor leaves it at 0.
      */
-    private static int NUM_PAGES = 0;
+    private int NUM_PAGES = 0;
     private Context context;
     private CategoryProductDetailFragment zoomImageFragment;
     private List<ChildData>  list;
