@@ -8,13 +8,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+import java.lang.reflect.Proxy;
 
 import com.a2l.MultanSultan.Activity.CategoryDetailActivity;
 import com.a2l.MultanSultan.Activity.HomeScreenActivity;
 import com.a2l.MultanSultan.Activity.ProductDetailActivity;
+import com.a2l.MultanSultan.Activity.WebActivity;
 import com.a2l.MultanSultan.DBManager.DBManager;
+import com.a2l.MultanSultan.Helper.ProgressDialog.CustomProgressDialog;
+import com.a2l.MultanSultan.Interfaces.ApiResponseListener;
 import com.a2l.MultanSultan.Models.ApiResponse.HomeProducts.Item;
+import com.a2l.MultanSultan.Networks.CustomRequests.AddToBagCustomRequest;
+import com.a2l.MultanSultan.Networks.CustomRequests.AddToBagCustomRequestForGuest;
 import com.a2l.MultanSultan.Singleton.AddToBag;
+import com.a2l.MultanSultan.Util.CustomNetworkLayer.ApiHitClass;
 import com.a2l.MultanSultan.Util.TagsAndConstants.Constants;
 
 import org.junit.Test;
@@ -26,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.io.IOException;
 import java.util.List;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -231,5 +241,54 @@ public class AddToBagTest extends StoreTest
     static String message(AlertDialog dialog)
     {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void addOfAProductTheStoreLacksStopsAfterOneCart() throws Exception
+    {
+        signInNewCustomer();
+        WebActivity screen = Robolectric.buildActivity(WebActivity.class).setup().get();
+        DBManager.setCartID(screen, api().createCart(DBManager.getToken(screen)).execute().body());
+        long before = loaders(false);
+        AddToBagCustomRequest.addToBag(screen, BagSheetTest.line("MS-GONE-01", 1, DBManager.getCartID(screen)));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+        // not found, and the store answers with the cart the add named: no second add
+        assertEquals(before + 1, loaders(false));
+
+        DBManager.saveToken(screen, "");
+        AddToBagCustomRequestForGuest.addToBag(screen, BagSheetTest.line("MS-GONE-01", 1, ""), Constants.GUEST_CART_ID);
+        long guestEnd = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > guestEnd);
+        // no guest cart: one is made and the add tried once more
+        assertEquals(before + 3, loaders(false));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void loadersOfQuickAddsCloseAndAFailureWithoutMessageShowsTheError() throws Exception
+    {
+        signInNewCustomer();
+        HomeScreenActivity home = home();
+        waitFor("the customer's cart", () -> !DBManager.getCartID(home).isEmpty());
+        addFromGrid(home, "MS-FLAG-01");
+        addFromGrid(home, "MS-CAP-01");
+        waitFor("both lines and no loader left", () -> Constants.CART_ITEM_COUNT == 2 && loaders(true) == 0);
+
+        Call<String> failing = (Call<String>) Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class}, (call, method, args) -> {
+            if (method.getName().equals("enqueue"))
+                ((Callback<String>) args[0]).onFailure((Call<String>) call, new IOException());
+            return null;
+        });
+        ApiResponseListener listener = (ApiResponseListener) Proxy.newProxyInstance(ApiResponseListener.class.getClassLoader(), new Class<?>[]{ApiResponseListener.class}, (l, method, args) -> null);
+        ApiHitClass.callRetrofit(home, failing, listener, false, true, null);
+        assertEquals("Server Error please try again", message(alert(null)));
+        assertEquals(0, loaders(true));
+    }
+
+    /** The app's loaders shown so far (only those still showing, if asked). */
+    static long loaders(boolean showing)
+    {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CustomProgressDialog && (!showing || d.isShowing())).count();
     }
 }

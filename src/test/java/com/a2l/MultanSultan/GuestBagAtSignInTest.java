@@ -5,8 +5,12 @@ import android.widget.TextView;
 
 import com.a2l.MultanSultan.Activity.HomeScreenActivity;
 import com.a2l.MultanSultan.Activity.SignInActivity;
+import com.a2l.MultanSultan.Activity.WebActivity;
 import com.a2l.MultanSultan.DBManager.DBManager;
 import com.a2l.MultanSultan.Models.ApiResponse.Carts.GetCarts.Item;
+import com.a2l.MultanSultan.Networks.Clients.RetrofitClient;
+import com.a2l.MultanSultan.Networks.CustomRequests.ConvertGuestCartToCustomerCustomRequest;
+import com.a2l.MultanSultan.Networks.Services.GuestApiServices;
 import com.a2l.MultanSultan.Singleton.AddToBag;
 import com.a2l.MultanSultan.Util.TagsAndConstants.Constants;
 
@@ -64,5 +68,27 @@ public class GuestBagAtSignInTest extends StoreTest
             lines.add(item.getSku() + "x" + item.getQty());
         Collections.sort(lines);
         return lines.toString();
+    }
+
+    @Test
+    public void conversionEndsOnceWhenEveryLineIsIn() throws Exception
+    {
+        signInNewCustomer();
+        String token = DBManager.getToken(RuntimeEnvironment.getApplication());
+        GuestApiServices guest = RetrofitClient.getInstance(RuntimeEnvironment.getApplication()).getGuestApiServices();
+        Constants.GUEST_CART_ID = guest.getCartID().execute().body();
+        guest.updateAndAddItemToCart(line("MS-FLAG-01", 1, Constants.GUEST_CART_ID), Constants.GUEST_CART_ID).execute();
+        guest.updateAndAddItemToCart(line("MS-CAP-01", 1, Constants.GUEST_CART_ID), Constants.GUEST_CART_ID).execute();
+
+        int[] ends = {0};
+        ConvertGuestCartToCustomerCustomRequest request = new ConvertGuestCartToCustomerCustomRequest(Robolectric.buildActivity(WebActivity.class).setup().get());
+        request.setmHomeScreenCallBack(() -> ends[0]++);
+        request.createCart();
+        waitFor("the conversion's end", () -> ends[0] > 0);
+        long end = System.currentTimeMillis() + 500;
+        waitFor("any later answer", () -> System.currentTimeMillis() > end);
+        assertEquals(1, ends[0]);
+        assertEquals("", Constants.GUEST_CART_ID);
+        assertEquals("[MS-CAP-01x1, MS-FLAG-01x1]", sorted(api().getCarts(token).execute().body().getItems()));
     }
 }

@@ -140,4 +140,19 @@ public class OrderDetailTest extends StoreTest
         consumer.setTokenWithSecret("YOUR_ACCESS_TOKEN", "YOUR_ACCESS_TOKEN_SECRET");
         return RetrofitClientForAuth.getInstance(RuntimeEnvironment.getApplication(), consumer).getApiService();
     }
+
+    @Test
+    public void backOnTheCancelConfirmationLeavesTheDetail() throws IOException
+    {
+        signInNewCustomer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("ORDER_NUMBER", placeOrder());
+        intent.putExtra("orderStatus", "pending");
+        OrderDetailActivity detail = open(intent);
+        detail.findViewById(R.id.btnCancel).performClick();
+        waitFor("the cancel answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(detail.isFinishing());
+    }
 }

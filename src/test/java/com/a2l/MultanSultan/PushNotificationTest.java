@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,5 +56,23 @@ public class PushNotificationTest extends StoreTest
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FCM"))
             logged |= item.msg.equals("Refreshed token received");
         assertTrue(logged);
+    }
+
+    @Test
+    public void dataOnlyMessagePostsTheTitleAndBodyItCarries() throws Exception
+    {
+        Field instance = MyNotificationManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Map<String, String> data = new HashMap<>();
+        data.put("title", "Match day");
+        data.put("body", "Sultans play at 7 pm");
+
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data, null));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertEquals("Match day", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Sultans play at 7 pm", notification.extras.getString(Notification.EXTRA_TEXT));
     }
 }

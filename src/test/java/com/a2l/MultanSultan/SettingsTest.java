@@ -82,4 +82,15 @@ public class SettingsTest extends StoreTest
         RateTheApp.showAppRatingAgainstFirstOrder(activity);
         assertSame(second, ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void privacyPageShowsOnceItFinishes()
+    {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
+        WebView webView = web.findViewById(R.id.webViewPrivacyAndTos);
+        assertEquals(View.GONE, webView.getVisibility());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://store.example/officialshop/privacy-policy");
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.GONE, web.findViewById(R.id.gifLoaderRangRasiya).getVisibility());
+    }
 }

@@ -1,17 +1,21 @@
 package com.a2l.MultanSultan;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.a2l.MultanSultan.Activity.HomeScreenActivity;
 import com.a2l.MultanSultan.Activity.SignInActivity;
 import com.a2l.MultanSultan.DBManager.DBManager;
+import com.a2l.MultanSultan.Util.Others.Dialogs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,5 +72,23 @@ public class SignInTest extends AccountTest
         // the loader is gone and the screen takes touches again
         assertEquals(View.GONE, signIn.findViewById(R.id.gifLoaderRangRasiya).getVisibility());
         assertEquals(0, signIn.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
+    public void theStoresMessageShowsUnderItsTitleAndBackClosesIt()
+    {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.edEmailSignInScreen, "ali@example.com");
+        type(signIn, R.id.edPasswordSignInScreen, "WrongPassword1");
+        signIn.findViewById(R.id.btnSignInSignInScreen).performClick();
+        Dialog refused = dialogAfter(null);
+        assertEquals(signIn.getString(R.string.errorText), ((TextView) refused.findViewById(R.id.alertTitle)).getText().toString());
+        refused.onBackPressed();
+        assertFalse(refused.isShowing());
+
+        Dialogs.showNoButtonDialog(signIn, "", "Please wait", null);
+        Dialog buttonless = dialogAfter(refused);
+        buttonless.onBackPressed();
+        assertFalse(buttonless.isShowing());
     }
 }

@@ -5,18 +5,21 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Map;
+
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         String notificationMsg, notificationTitle;
-        // Only the size of the data payload is read here, and the result is discarded. Data-only
-        // messages still show a blank notification.
-        remoteMessage.getData().size();
+        // A message without a notification part carries its title and body in the data payload.
+        Map<String, String> data = remoteMessage.getData();
 
         if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getTitle() != null) {
             notificationTitle = remoteMessage.getNotification().getTitle();
+        } else if (data.get("title") != null) {
+            notificationTitle = data.get("title");
         } else {
             notificationTitle = " ";
         }
@@ -24,6 +27,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
             notificationMsg = remoteMessage.getNotification().getBody();
             Log.e("FCM", "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        } else if (data.get("body") != null) {
+            notificationMsg = data.get("body");
         } else {
             notificationMsg = " ";
         }

@@ -17,6 +17,8 @@ import com.a2l.MultanSultan.Util.CustomNetworkLayer.ApiHitClass;
 import com.a2l.MultanSultan.Util.Others.Dialogs;
 import com.a2l.MultanSultan.Util.Others.Utility;
 
+import java.util.Objects;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -109,7 +111,9 @@ public class AddToBagCustomRequest {
 
     /**
      * The new cart ID is saved in DBManager and copied into the item as its quote ID before the
-     * add is retried. If cartItem is null, the bag is loaded instead (the customer may already have
+     * add is retried. The add is not retried when the store answers with the cart the item already
+     * named, since the not found was then for something else (e.g. the product) and would come
+     * back again. If cartItem is null, the bag is loaded instead (the customer may already have
      * a cart on the server, e.g. after signing in again).
      */
     public static void createCart(Activity activity, CartsModelSend cartItem) {
@@ -128,6 +132,8 @@ public class AddToBagCustomRequest {
 
                 if (cartItem != null) {
 
+                    if (Objects.equals(id, cartItem.getCartItem().getQuoteId()))
+                        return;
                     cartItem.getCartItem().setQuoteId(DBManager.getCartID(activity));
 
                     addToBag(activity, cartItem);

@@ -34,6 +34,11 @@ public class AddToBagCustomRequestForGuest {
      */
     static OnSuccessResult onSuccessResult;
 
+    /**
+     * The item whose add createCart is retrying on the guest cart it has just made.
+     */
+    private static CartsModelSend retriedItem;
+
 
     public static OnSuccessResult getOnSuccessResult() {
         return onSuccessResult;
@@ -97,8 +102,10 @@ public class AddToBagCustomRequestForGuest {
 
             @Override
             public <T> void onNotFount(ErrorResponse response) {
-                // No guest cart yet: create one, which then retries the add
-                createCart(activity, cartItem);
+                // No guest cart yet: create one, which then retries the add; a retried add that
+                // meets not found again stops there
+                if (retriedItem != cartItem)
+                    createCart(activity, cartItem);
 
             }
         }, false, true, activity.getString(R.string.loadingText));
@@ -123,6 +130,7 @@ public class AddToBagCustomRequestForGuest {
                     // the old, missing cart.
                     cartItem.getCartItem().setQuoteId(Constants.GUEST_CART_ID);
 
+                    retriedItem = cartItem;
                     addToBag(activity, cartItem, Constants.GUEST_CART_ID);
                 }
             }

@@ -67,9 +67,8 @@ public class ConvertGuestCartToCustomerCustomRequest {
                     modelSendList.add(cartsModelSend);
                 }
 
-                // The flag is set when the last request is dispatched, not when it completes. So
-                // the first add response to arrive after dispatch can end the conversion, while
-                // other adds are still pending.
+                // The flag is set when the last request is dispatched; the conversion ends when
+                // every add has been taken or refused, whatever order their answers arrive in.
                 for (int j = 0; j < modelSendList.size(); j++) {
 
                     CartsModelSend cartsModelSend = modelSendList.get(j);
@@ -116,8 +115,9 @@ public class ConvertGuestCartToCustomerCustomRequest {
     }
 
     /**
-     * Adds one item to the customer cart. While the conversion flag is set, a success also clears
-     * the guest cart ID and notifies the home screen.
+     * Adds one item to the customer cart. Its success or refusal takes the item off the pending
+     * list; the answer that empties it, once all are dispatched, clears the guest cart ID and
+     * notifies the home screen.
      */
     public void addToBag(CartsModelSend cartItem) {
 
@@ -132,7 +132,8 @@ public class ConvertGuestCartToCustomerCustomRequest {
                 // If the response has no body, resp is null and logging its name throws.
                 ResponseAddAndUpadteItemInCart resp = (ResponseAddAndUpadteItemInCart) response.body();
                 Log.e("TAG", "Converted Products with name " + resp.getName());
-                if (allProductsConverted) {
+                modelSendList.remove(cartItem);
+                if (allProductsConverted && modelSendList.isEmpty()) {
                     // Clearing the ID detaches the app from the guest cart. Later guest requests
                     // would use an empty ID.
                     Constants.GUEST_CART_ID = "";
@@ -144,6 +145,13 @@ public class ConvertGuestCartToCustomerCustomRequest {
             @Override
             public <T> void onBadRequest(ErrorResponse response) {
 
+                // An item the store refuses (e.g. out of stock by now) is answered too, so the
+                // conversion still ends once the others are in.
+                modelSendList.remove(cartItem);
+                if (allProductsConverted && modelSendList.isEmpty()) {
+                    Constants.GUEST_CART_ID = "";
+                    mHomeScreenCallBack.onSuccessCartConverstion();
+                }
             }
 
 

@@ -25,12 +25,6 @@ import retrofit2.Response;
 public class ApiHitClass {
 
 
-    /**
-     * Static, so a callback dismisses whichever dialog was stored by the most recent call made
-     * with showDialog set.
-     */
-    private static CustomProgressDialog progressDialog;
-
     public static <T> void callRetrofit(Activity context,
                                         Call<T> obj,
                                         ApiResponseListener onApiSuccess,
@@ -39,8 +33,9 @@ public class ApiHitClass {
                                         String dialogMsg) {
         // Being offline is decided before enqueuing, and in that case no request is sent at all.
         if (Utility.isNetworkAvailable(context)) {
+            // Each call keeps its own dialog, so its callback dismisses the one it showed.
+            final CustomProgressDialog progressDialog = showDialog ? Dialogs.initCustomDialog(context, dialogMsg) : null;
             if (showDialog) {
-                progressDialog = Dialogs.initCustomDialog(context, dialogMsg);
                 progressDialog.show();
             }
             Utility.hideKeyboard(context);
@@ -60,12 +55,12 @@ public class ApiHitClass {
                                 Gson gson = new Gson();
                                 try {
                                     // If reading the error body or Gson parsing throws, the
-                                    // exception is swallowed and onUnauthorized is not called; the
-                                    // same holds for the 400 and 404 branches.
+                                    // listener gets an error without a message; the same holds
+                                    // for the 400 and 404 branches.
                                     ErrorResponse errorObj = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                                       onApiSuccess.onUnauthorized(errorObj);
                                 } catch (Exception ex) {
-
+                                    onApiSuccess.onUnauthorized(new ErrorResponse());
                                 }
                             } else if (response.code() == 400) {
                                 Gson gson = new Gson();
@@ -74,7 +69,7 @@ public class ApiHitClass {
                                     onApiSuccess.onBadRequest(errorObj);
 
                                 } catch (Exception ex) {
-
+                                    onApiSuccess.onBadRequest(new ErrorResponse());
                                 }
                             } else if (response.code() == 404) {
                                 Gson gson = new Gson();
@@ -83,7 +78,7 @@ public class ApiHitClass {
                                     onApiSuccess.onNotFount(errorObj);
 
                                 } catch (Exception ex) {
-
+                                    onApiSuccess.onNotFount(new ErrorResponse());
                                 }
                             }
                             else if (response.code() == 500) {
@@ -115,12 +110,13 @@ public class ApiHitClass {
                             progressDialog.dismiss();
                         // Classifies the failure by words in its lowercased message; for example,
                         // "failed to connect: timed out" matches "timed out" and is treated as a
-                        // connectivity problem.
-                        if (t.getMessage().toLowerCase().contains("network")
-                                || t.getMessage().toLowerCase().contains("connection")
-                                || t.getMessage().toLowerCase().contains("unreachable")
-                                || t.getMessage().toLowerCase().contains("timed out")
-                                || t.getMessage().toLowerCase().contains("internet")) {
+                        // connectivity problem. A failure without a message matches none.
+                        String message = String.valueOf(t.getMessage()).toLowerCase();
+                        if (message.contains("network")
+                                || message.contains("connection")
+                                || message.contains("unreachable")
+                                || message.contains("timed out")
+                                || message.contains("internet")) {
                             // The listener is told first, and the dialog is shown as well.
                             onApiSuccess.onNoInternet();
                             Dialogs.showSingleButtonDialog(context,

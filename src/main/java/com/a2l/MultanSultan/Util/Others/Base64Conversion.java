@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -29,10 +30,17 @@ public class Base64Conversion {
             fis = new FileInputStream(imagefile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // Like getBase64FromImageUrl, a failure returns a single-space string.
+            return " ";
         }
         // Decodes the whole file into a Bitmap in memory, then re-compresses it at quality 50, so
         // the result is a lossy JPEG whatever the source format.
         Bitmap bm = BitmapFactory.decodeStream(fis);
+        try {
+            fis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         bm.compress(Bitmap.CompressFormat.JPEG, 50, baos);
@@ -72,8 +80,12 @@ public class Base64Conversion {
             // writing only the count actually read on a short read.
             byte[] buffer = new byte[1024];
             int read = 0;
-            while ((read = is.read(buffer, 0, buffer.length)) != -1) {
-                baos.write(buffer, 0, read);
+            try {
+                while ((read = is.read(buffer, 0, buffer.length)) != -1) {
+                    baos.write(buffer, 0, read);
+                }
+            } finally {
+                is.close();
             }
             baos.flush();
 

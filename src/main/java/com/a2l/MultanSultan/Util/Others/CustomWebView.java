@@ -75,19 +75,16 @@ public class CustomWebView extends WebView {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                // Each statement takes the first element with the given class and sets its display
-                // to none; the variables are never read afterwards.
+                // Each statement takes the first element with the given class, if the page has one,
+                // and sets its display to none.
                 view.loadUrl("javascript:(function() { " +
-                        "var head = document.getElementsByClassName('header-content header-sticker')[0].style.display='none';"+
-                        "var top_free_shipping_strip = document.getElementsByClassName('free-shipping-strip')[0].style.display='none'; " +
-                        "var foot_bottom = document.getElementsByClassName('page-footer')[0].style.display='none'; " +
+                        "var head = document.getElementsByClassName('header-content header-sticker')[0]; if (head) head.style.display='none';"+
+                        "var top_free_shipping_strip = document.getElementsByClassName('free-shipping-strip')[0]; if (top_free_shipping_strip) top_free_shipping_strip.style.display='none'; " +
+                        "var foot_bottom = document.getElementsByClassName('page-footer')[0]; if (foot_bottom) foot_bottom.style.display='none'; " +
                         "})()");
-                // onPageFinished can fire before loading is complete, so the view is revealed only
-                // once progress reports 100.
-                if (webView.getProgress() == 100) {
-                    webView.setVisibility(VISIBLE);
-                    gifLoader.setVisibility(GONE);
-                }
+                // The page is revealed when it finishes, whatever progress reports then.
+                webView.setVisibility(VISIBLE);
+                gifLoader.setVisibility(GONE);
             }
 
             @Override

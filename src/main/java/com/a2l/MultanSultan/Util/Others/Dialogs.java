@@ -37,8 +37,10 @@ public class Dialogs {
                                               boolean cancelable,
                                               DialogInterface.OnDismissListener onDialogDismissListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(message)
+        builder.setTitle(title)
+                .setMessage(message)
                 .setCancelable(cancelable)
+                .setOnDismissListener(onDialogDismissListener)
                 .setPositiveButton(buttonText,
                         (dialog, which) -> {
                             // A supplied handler is called with which set to 0 rather than the
@@ -49,10 +51,9 @@ public class Dialogs {
                             else dialog.dismiss();
                         });
         AlertDialog alert = builder.create();
-        // Applied after create, this overrides the builder's setCancelable(cancelable), so the
-        // shown dialog cannot be cancelled by back press or an outside touch whatever cancelable
-        // says.
-        alert.setCancelable(false);
+        // Applied after create, this keeps the builder's setting: back press and an outside touch
+        // cancel the dialog only when cancelable says so.
+        alert.setCancelable(cancelable);
         alert.show();
     }
 
@@ -66,8 +67,10 @@ public class Dialogs {
                                            boolean cancelable,
                                            DialogInterface.OnDismissListener onDialogDismissListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(message)
+        builder.setTitle(title)
+                .setMessage(message)
                 .setCancelable(cancelable)
+                .setOnDismissListener(onDialogDismissListener)
                 .setPositiveButton(buttonText1,
                         (dialog, which) -> {
                             // Both buttons follow the same rule: a missing listener means the
@@ -83,8 +86,7 @@ public class Dialogs {
                     else dialog.dismiss();
                 });
         AlertDialog alert = builder.create();
-        // Unlike the single-button dialog, cancelable is honoured here, since nothing overrides it
-        // after create.
+        // As in the single-button dialog, cancelable is honoured.
         alert.show();
     }
 
@@ -93,7 +95,7 @@ public class Dialogs {
                                           @NonNull String message,
                                           DialogInterface.OnDismissListener onDialogDismissListener) {
         // Delegates with no button text and no handler, so the dialog is built by the
-        // single-button method and gets its non-cancelable setting.
+        // single-button method; being cancelable, back press or an outside touch closes it.
         showSingleButtonDialog(context, title, message, null, null, true, onDialogDismissListener);
     }
 
