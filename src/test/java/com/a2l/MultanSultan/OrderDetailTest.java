@@ -166,4 +166,19 @@ public class OrderDetailTest extends StoreTest
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(View.GONE, unknown.findViewById(R.id.gifLoaderRangRasiya).getVisibility());
     }
+
+    @Test
+    public void backOnTheCancelConfirmationLeavesTheDetail() throws IOException
+    {
+        signInNewCustomer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("ORDER_NUMBER", placeOrder());
+        intent.putExtra("orderStatus", "pending");
+        OrderDetailActivity detail = open(intent);
+        detail.findViewById(R.id.btnCancel).performClick();
+        waitFor("the cancel answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(detail.isFinishing());
+    }
 }
