@@ -134,4 +134,28 @@ public class BagSheetTest extends StoreTest
         send.setCartItem(item);
         return send;
     }
+
+    /** Both lines' remove buttons tapped before either removal is confirmed: each Yes removes its own line. */
+    @Test
+    public void twoRemovalsAskedTogetherRemoveBothLines() throws Exception
+    {
+        GuestApiServices guest = RetrofitClient.getInstance(RuntimeEnvironment.getApplication()).getGuestApiServices();
+        Constants.GUEST_CART_ID = guest.getCartID().execute().body();
+        guest.updateAndAddItemToCart(line("MS-FLAG-01", 2, Constants.GUEST_CART_ID), Constants.GUEST_CART_ID).execute();
+        guest.updateAndAddItemToCart(line("MS-CAP-01", 1, Constants.GUEST_CART_ID), Constants.GUEST_CART_ID).execute();
+        HomeScreenActivity home = home();
+        waitFor("the guest bag", () -> "2".equals(badge(home)));
+        RecyclerView lines = openSheet(home);
+        waitFor("the lines' images", () -> AddToBag.newInstance().getList().get(1).getImage() != null);
+
+        row(lines, R.id.tvProductNameAddToBag, "Team Flag").findViewById(R.id.btnRemoveProductAddToBag).performClick();
+        AlertDialog flag = (AlertDialog) ShadowDialog.getLatestDialog();
+        row(lines, R.id.tvProductNameAddToBag, "Sultan Cap").findViewById(R.id.btnRemoveProductAddToBag).performClick();
+        AlertDialog cap = (AlertDialog) ShadowDialog.getLatestDialog();
+        flag.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the flag removed", () -> lines.getAdapter().getItemCount() == 1);
+        cap.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the cap removed", () -> lines.getAdapter().getItemCount() == 0);
+        assertEquals(0, guest.getGuestCartList(Constants.GUEST_CART_ID).execute().body().size());
+    }
 }

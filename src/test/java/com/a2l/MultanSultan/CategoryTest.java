@@ -88,4 +88,24 @@ public class CategoryTest extends StoreTest
             names.add(text(card(list[0], i), R.id.productName));
         return names;
     }
+
+    /** The tab's view made again lists each tile once; a category screen made again (rotation) still shows its products. */
+    @Test
+    public void remadeViewsKeepTheirLists()
+    {
+        HomeScreenActivity home = HomeProductsTest.openHome();
+        home.findViewById(R.id.navigationCategory).performClick();
+        StartTest.idle();
+        waitFor("the category tiles", () -> ((RecyclerView) home.findViewById(R.id.rvCategoryListView)).getAdapter().getItemCount() == 4);
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("CATEGORY");
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        waitFor("the tiles again", () -> HomeProductsTest.loader(home).getVisibility() == View.GONE);
+        RecyclerView tiles = home.findViewById(R.id.rvCategoryListView);
+        assertEquals(4, tiles.getAdapter().getItemCount());
+
+        openTile(home, tiles, 0);
+        category.recreate();
+        assertEquals(Arrays.asList("Home Jersey 2024"), products(category.get()));
+    }
 }

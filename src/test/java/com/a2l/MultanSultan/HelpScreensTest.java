@@ -120,4 +120,14 @@ public class HelpScreensTest extends StoreTest
         assertEquals(0, ((RecyclerView) notifications.getView().findViewById(R.id.notificationListView)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, notifications.getView().findViewById(R.id.noDataAvailable).getVisibility());
     }
+
+    @Test
+    public void faqsViewMadeAgainListsEachQuestionOnce()
+    {
+        HomeScreenActivity home = openFromDrawer(R.id.btnFAQSNavBar);
+        Fragment faqs = home.getSupportFragmentManager().findFragmentByTag("FAQS");
+        home.getSupportFragmentManager().beginTransaction().detach(faqs).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(faqs).commitNow();
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.rvFAQS)).getAdapter().getItemCount());
+    }
 }

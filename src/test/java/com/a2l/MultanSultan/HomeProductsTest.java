@@ -3,6 +3,7 @@ package com.a2l.MultanSultan;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -180,5 +182,45 @@ public class HomeProductsTest extends StoreTest
     static boolean checked(View view, int id)
     {
         return ((CheckBox) view.findViewById(id)).isChecked();
+    }
+
+    /** No network for the sale row, then for the new products after the sale row came: the loader goes, the retry shows. */
+    @Test
+    public void aFailedLoadTakesTheLoaderAwayForTheRetry()
+    {
+        Runnable backOnline = goOffline();
+        HomeScreenActivity offline = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.noDataAvailable).getVisibility());
+        assertEquals(View.GONE, loader(offline).getVisibility());
+        backOnline.run();
+
+        HomeScreenActivity activity;
+        synchronized (ReflectionHelpers.<Object>getField(store, "store"))
+        {
+            activity = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+            goOffline();
+        }
+        waitFor("the retry view", () -> activity.findViewById(R.id.noDataAvailable).getVisibility() == View.VISIBLE);
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rvHomeListViewForSalesProduct)).getAdapter().getItemCount());
+        assertEquals(View.GONE, loader(activity).getVisibility());
+    }
+
+    /** The home fragment's view made again (detach, attach) lists each product and team link once. */
+    @Test
+    public void aNewViewListsEachProductAndTeamLinkOnce()
+    {
+        HomeScreenActivity activity = openHome();
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("HOME");
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        waitFor("the products again", () -> loader(activity).getVisibility() == View.GONE);
+        assertEquals(10, names(activity.findViewById(R.id.rvHomeListView)).size());
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.rvHomeListViewForMultanSultan)).getAdapter().getItemCount());
+    }
+
+    /** The activity's own loader (the team pages' fragments have one under the same id). */
+    static View loader(HomeScreenActivity activity)
+    {
+        return ReflectionHelpers.getField(activity, "gifLoader");
     }
 }

@@ -170,4 +170,14 @@ public class OrderHistoryTest extends StoreTest
         payment.setPaymentMethod(method);
         return api().getPaymentInformation(token, payment).execute().body();
     }
+
+    @Test
+    public void offlineOrdersShowTheRetryViewWithoutTheLoader() throws IOException
+    {
+        signIn("ali@example.com", PASSWORD);
+        HomeProductsTest.goOffline();
+        HomeScreenActivity home = openOrders();
+        assertEquals(View.VISIBLE, home.getSupportFragmentManager().findFragmentByTag("ORDER").getView().findViewById(R.id.noDataAvailable).getVisibility());
+        assertEquals(View.GONE, HomeProductsTest.loader(home).getVisibility());
+    }
 }

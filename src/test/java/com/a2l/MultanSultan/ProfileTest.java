@@ -161,4 +161,23 @@ public class ProfileTest extends StoreTest
         View card = cards(home).getChildAt(position);
         return text(card, R.id.tvAddressCategoryProfileScreen) + "|" + text(card, R.id.tvAddressLocationProfileScreen) + "|" + text(card, R.id.tvPhoneNumberProfileScreen);
     }
+
+    /** A delete that found no network leaves the cards' addresses as they were: the next delete removes the card tapped. */
+    @Test
+    public void aDeleteTriedOfflineTakesNoOtherAddressWithTheNextOne() throws IOException
+    {
+        signInNewCustomer();
+        HomeScreenActivity home = openProfile();
+        addAddress(home, "7 Bosan Road", "Multan", false);
+        addAddress(home, "9 Mall Road", "Lahore", false);
+        Runnable backOnline = HomeProductsTest.goOffline();
+        for (int attempt = 0; attempt < 2; attempt++)
+        {
+            cards(home).getChildAt(0).findViewById(R.id.tvDeleteAddressProfileScreen).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            backOnline.run();
+        }
+        waitFor("one card left", () -> cards(home).getChildCount() == 1 && card(home, 0).contains("9 Mall Road"));
+    }
 }

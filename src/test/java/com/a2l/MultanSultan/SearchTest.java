@@ -1,5 +1,6 @@
 package com.a2l.MultanSultan;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -14,6 +15,8 @@ import com.a2l.MultanSultan.Activity.SearchingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static com.a2l.MultanSultan.HomeProductsTest.names;
 import static com.a2l.MultanSultan.HomeProductsTest.shown;
@@ -100,5 +103,32 @@ public class SearchTest extends StoreTest
         ShadowToast.reset();
         field.setText(key);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /**
+     * After a search that found no network the home view, made again, still loads its products;
+     * a reply for a key already replaced adds nothing to the last key's results.
+     */
+    @Test
+    public void anOfflineSearchBlocksNoLaterLoadAndAnOldKeysReplyIsDropped() throws InterruptedException
+    {
+        HomeScreenActivity activity = HomeProductsTest.openHome();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.searchIcon, 0);
+        EditText field = activity.findViewById(R.id.etSearchText);
+        Runnable backOnline = HomeProductsTest.goOffline();
+        search(field, "cap");
+        backOnline.run();
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("HOME");
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        waitFor("the products again", () -> HomeProductsTest.loader(activity).getVisibility() == View.GONE);
+        assertEquals(10, names(activity.findViewById(R.id.rvHomeListView)).size());
+
+        GridView results = activity.findViewById(R.id.rvSearchedList);
+        search(field, "ball");
+        Thread.sleep(1000); // the store answers "ball" before "flag" is sent
+        search(field, "flag");
+        waitFor("the replies", () -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("Team Flag"), names(results));
     }
 }

@@ -49,8 +49,8 @@ import retrofit2.Response;
 public class BottomDialogFragment extends BottomSheetDialogFragment implements OnClickToItem {
 
     /**
-     * list is reassigned by each server response. Positions handed to the image and delete
-     * callbacks index whatever list holds when that callback runs.
+     * list is reassigned by each server response, and the adapter is given the new list at once.
+     * The image and delete callbacks keep the item they were started for, not its position.
      */
     private RecyclerView recyclerView;
     private LinearLayout rootView;
@@ -162,13 +162,13 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
                         if (isVisible()) {
 
                             ResponseAvailableCarts object = (ResponseAvailableCarts) response.body();
-                            // The server list replaces the cached one. The adapter is refreshed
-                            // only when the image responses arrive, so an empty reply never
-                            // updates the adapter.
+                            // The server list replaces the cached one, on screen too, so a tapped
+                            // row's position indexes this list.
                             list = object.getItems();
+                            adapterForAddToBag.updateData(list);
 
                             // One image request is sent per item. Each reply writes into the item
-                            // at its index and pushes the whole list back to the cache and the
+                            // it was sent for and pushes the whole list back to the cache and the
                             // adapter.
                             if (list.size() > 0) {
                                 for (int i = 0; i < list.size(); i++) {
@@ -266,6 +266,7 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
                             // object.
                             List<Item> object = (List<Item>) response.body();
                             list = object;
+                            adapterForAddToBag.updateData(list);
 
                             if (list.size() > 0) {
                                 for (int i = 0; i < list.size(); i++) {
@@ -347,6 +348,9 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
 
     private void requestForItemImage(final int position, String sku) {
 
+        // The reply writes into this item even if a delete has moved or removed it meanwhile.
+        final Item item = list.get(position);
+
         Call<List<CartItemImage>> call = RetrofitClient.getInstance(getActivity()).getGuestApiServices().getItemImage(sku);
 
         ApiHitClass.callRetrofit(
@@ -362,7 +366,7 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
                         if (images != null) {
                             if (images.size() > 0) {
                                 if (images.get(0).getMediaType().equals("image")) {
-                                    list.get(position).setImage("https://store.example/officialshop/pub/media/catalog/product/" + images.get(0).getFile());
+                                    item.setImage("https://store.example/officialshop/pub/media/catalog/product/" + images.get(0).getFile());
                                 }
                             }
                         }
@@ -410,18 +414,18 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
     }
 
     /*Delete a cart item*/
-    private void requestToDeleteAnItemGuest(final int position) {
+    private void requestToDeleteAnItemGuest(final Item item) {
 
         // The send body is built here but is not passed to the guest delete call, which needs only
         // the cart id and the item id.
         CartsModelSend send = new CartsModelSend();
         CartItem cartItem = new CartItem();
-        cartItem.setSku(list.get(position).getSku());
-        cartItem.setQty(list.get(position).getQty());
-        cartItem.setQuoteId(list.get(position).getQuoteId());
+        cartItem.setSku(item.getSku());
+        cartItem.setQty(item.getQty());
+        cartItem.setQuoteId(item.getQuoteId());
         send.setCartItem(cartItem);
 
-        Call<Boolean> call = RetrofitClient.getInstance(getActivity()).getGuestApiServices().deleteItemToCart(Constants.GUEST_CART_ID, String.valueOf(list.get(position).getItemId()));
+        Call<Boolean> call = RetrofitClient.getInstance(getActivity()).getGuestApiServices().deleteItemToCart(Constants.GUEST_CART_ID, String.valueOf(item.getItemId()));
 
         ApiHitClass.callRetrofit(
                 getActivity(),
@@ -430,9 +434,9 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
                     @Override
                     public <T> void onSuccess(Response<T> response) {
 
-                        // Removal goes by position, so the list must not have been replaced or
-                        // reordered since the item was tapped.
-                        list.remove(position);
+                        // Removal goes by the tapped item, so an earlier removal that moved it
+                        // up the list does not matter.
+                        list.remove(item);
                         adapterForAddToBag.updateData(list);
 
                         // Both toasts show when the last item goes: first the empty-bag message,
@@ -525,17 +529,17 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
     }
 
     /*Delete a cart item*/
-    private void requestToDeleteAnItem(final int position) {
+    private void requestToDeleteAnItem(final Item item) {
 
         CartsModelSend send = new CartsModelSend();
         CartItem cartItem = new CartItem();
-        cartItem.setSku(list.get(position).getSku());
-        cartItem.setQty(list.get(position).getQty());
-        cartItem.setQuoteId(list.get(position).getQuoteId());
+        cartItem.setSku(item.getSku());
+        cartItem.setQty(item.getQty());
+        cartItem.setQuoteId(item.getQuoteId());
         send.setCartItem(cartItem);
 
         // The signed-in delete sends the token, the item body and the item id.
-        Call<Boolean> call = RetrofitClient.getInstance(getActivity()).getApiService().deleteItemToCart(DBManager.getToken(getActivity()), send, String.valueOf(list.get(position).getItemId()));
+        Call<Boolean> call = RetrofitClient.getInstance(getActivity()).getApiService().deleteItemToCart(DBManager.getToken(getActivity()), send, String.valueOf(item.getItemId()));
 
         ApiHitClass.callRetrofit(
                 getActivity(),
@@ -544,7 +548,7 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
                     @Override
                     public <T> void onSuccess(Response<T> response) {
 
-                        list.remove(position);
+                        list.remove(item);
                         adapterForAddToBag.updateData(list);
                         AddToBag.newInstance().setList(list);
 
@@ -622,8 +626,9 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
     @Override
     public void onClickToItem(final int position) {
 
-        // Asks for confirmation first. The guest or user path is chosen when Yes is pressed, not
-        // when the item is tapped.
+        // Asks for confirmation first. The item is taken when it is tapped; the guest or user path
+        // is chosen when Yes is pressed.
+        final Item item = list.get(position);
         Dialogs.showTwoButtonDialog(
                 getActivity(),
                 "",
@@ -635,9 +640,9 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         if (DBManager.getToken(getActivity()).equals("")) {
-                            requestToDeleteAnItemGuest(position);
+                            requestToDeleteAnItemGuest(item);
                         } else {
-                            requestToDeleteAnItem(position);
+                            requestToDeleteAnItem(item);
                         }
                     }
                 },

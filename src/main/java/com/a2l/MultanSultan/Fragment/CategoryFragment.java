@@ -134,9 +134,9 @@ public class CategoryFragment extends Fragment implements OnClickToItem {
                         // Copies the children into a new list so that the loop below works on its
                         // own list, separate from the response object.
                         childList.addAll(categoryList.getChildrenData());
-                        // Results are appended to categoryImagesList without clearing it first, so
-                        // each retry from the no-data layout adds the categories again on top of
-                        // the old ones.
+                        // categoryImagesList is rebuilt from this reply alone, so a new view or a
+                        // retry lists each category once, at its position in the server list.
+                        categoryImagesList.clear();
                         for (int i = 0; i < childList.size(); ++i) {
                             // Every row uses the same sale drawable; only the name and image come
                             // from the server.
@@ -174,6 +174,7 @@ public class CategoryFragment extends Fragment implements OnClickToItem {
                     @Override
                     public <T> void onServerError() {
                         gifLoaderCallBack.onGifLoaderVisibility(false);
+                        noDataLayout.setVisibility(View.VISIBLE);
 
                     }
 
@@ -201,6 +202,7 @@ public class CategoryFragment extends Fragment implements OnClickToItem {
                     @Override
                     public <T> void onFailure(Throwable t) {
                         gifLoaderCallBack.onGifLoaderVisibility(false);
+                        noDataLayout.setVisibility(View.VISIBLE);
 
                     }
 
@@ -208,13 +210,14 @@ public class CategoryFragment extends Fragment implements OnClickToItem {
                     public <T> void onNotFount(ErrorResponse
                                                        errorResponse) {
                         gifLoaderCallBack.onGifLoaderVisibility(false);
+                        noDataLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public <T> void onNoInternet() {
                         gifLoaderCallBack.onGifLoaderVisibility(false);
-                        // With no connection, the no-data layout is shown so the user can tap it
-                        // to retry.
+                        // With no connection, as after a server error, the no-data layout is shown
+                        // so the user can tap it to retry.
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
                 }, false, false

@@ -43,8 +43,8 @@ import se.akerfeldt.okhttp.signpost.OkHttpOAuthConsumer;
 import se.akerfeldt.okhttp.signpost.SigningInterceptor;
 
 /**
- * Takes its SKU id through a constructor, so the lint check against non-default fragment
- * constructors is turned off.
+ * Takes its SKU id through a constructor, which also keeps it in the arguments for a re-created
+ * fragment, so the lint check against non-default fragment constructors is turned off.
  */
 @SuppressLint("ValidFragment")
 public class CategoryProductDetailFragment extends Fragment implements OnItemTape {
@@ -58,7 +58,7 @@ public class CategoryProductDetailFragment extends Fragment implements OnItemTap
 
     /**
      * The framework needs this empty constructor to re-create the fragment; an instance built this
-     * way has a null SKU_ID and context.
+     * way has a null context and reads SKU_ID from its arguments in onCreateView.
      */
     public CategoryProductDetailFragment() {
     }
@@ -69,10 +69,14 @@ public class CategoryProductDetailFragment extends Fragment implements OnItemTap
     public CategoryProductDetailFragment(Context context, String SKU_ID) {
         this.context = context;
         this.SKU_ID = SKU_ID;
+        Bundle arguments = new Bundle();
+        arguments.putString("SKU_ID", SKU_ID);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        SKU_ID = getArguments().getString("SKU_ID");
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_category_signle_item, container, false);
         init(view);

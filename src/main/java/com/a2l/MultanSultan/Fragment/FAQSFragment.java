@@ -31,8 +31,8 @@ public class FAQSFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_faqs, container, false);
         init(view);
         clickListeners();
-        // Entries are appended to a field that outlives the view, so each new view adds them
-        // again.
+        // The list field outlives the view, so generateFAQList empties it before adding the
+        // entries for this view.
         generateFAQList();
         return view;
     }
@@ -52,6 +52,7 @@ public class FAQSFragment extends Fragment {
     }
     private void generateFAQList() {
 
+        list.clear();
         // These answer texts are what users see; change them here when the delivery or shipping
         // terms change.
         list.add(new FAQSModel("What is your Estimated delivery time?", "Your order should reach your doorstep within 2 to 3 working days, from the date of order. However sometimes the order is delayed due to public holidays, or due to unforeseen circumstances."));

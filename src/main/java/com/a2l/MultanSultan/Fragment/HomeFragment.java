@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment implements OnItemTape {
         // The wishlist is fetched when the view is created, separately from the product requests.
         WishListCustomRequest.requestForGetWishListForDB(getActivity());
         // The sale-products request runs first, and its success handler starts the home-products
-        // request. If the sale request fails, the new-sales grid is never loaded.
+        // request. If the sale request fails, the loader goes and the retry layout shows instead.
         requestForProductsAgainstCategoryID("9");
         return view;
     }
@@ -191,10 +191,11 @@ public class HomeFragment extends Fragment implements OnItemTape {
             }
         }
 
-        // An empty key restores the full sale list and leaves the sale empty view as it was. The
-        // filtered list built above is not used in that case.
+        // An empty key restores the full sale list and hides the sale empty view. The filtered
+        // list built above is not used in that case.
         if(searchedKey.equals("")) {
             adapterForSalesProduct.updateData(salesProductList);
+            noDataLayoutForSale.setVisibility(View.GONE);
         } else {
             // Both branches show the filtered list; only the visibility of the sale empty view
             // depends on whether anything matched.
@@ -211,10 +212,11 @@ public class HomeFragment extends Fragment implements OnItemTape {
 //    set recyclerview of multan sultan customized recyclerview
     private List<MultanSultan> mMultanSultanList = new ArrayList<>();
     /**
-     * The six entries are fixed and added once per view creation, then the adapter is notified of
-     * all of them.
+     * The six entries are fixed and added once per view creation, to a list emptied first because
+     * it outlives the view, then the adapter is notified of all of them.
      */
     private void initMultanSultanList() {
+        mMultanSultanList.clear();
         mAdapterForMultanSultan = new AdapterForMultanSultan(getActivity(), mMultanSultanList);
         mMultanSultanRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         mMultanSultanRecyclerView.setAdapter(mAdapterForMultanSultan);
@@ -250,6 +252,8 @@ public class HomeFragment extends Fragment implements OnItemTape {
     }
 
     private void initNewSalesListView() {
+        // The list outlives the view, and a new view requests the home products again.
+        newSalesProductList.clear();
         adapterForNewSalesProduct = new GridAdapterForNewSales(getActivity(), newSalesProductList);
         adapterForNewSalesProduct.setOnItemTape(this);
         adapterForNewSalesProduct.setFragment(HomeFragment.this);
@@ -332,7 +336,7 @@ public class HomeFragment extends Fragment implements OnItemTape {
                 public <T> void onSuccess(Response<T> response) {
                     ResponseGetProducts responseGetHomeProducts = (ResponseGetProducts) response.body();
                     // Results are appended to the existing list, not replacing it. The list keeps
-                    // growing across calls until something clears it.
+                    // growing across calls until a new view clears it.
                     newSalesProductList.addAll(responseGetHomeProducts.getItems());
                     // The current count is taken from the list after appending, so it holds all
                     // items loaded so far, not just this page.
@@ -345,8 +349,8 @@ public class HomeFragment extends Fragment implements OnItemTape {
                     // earlier pages.
                     noDataLayout.setVisibility(newSalesProductList.size() == 0 ? View.VISIBLE : View.GONE);
                     progress.setVisibility(View.GONE);
-                    // The loader shown at the start of the sale request is hidden only here, after
-                    // the home products arrive.
+                    // The loader shown at the start of the sale request is hidden here, after the
+                    // home products arrive, or when this request fails.
                     gifLoaderCallBack.onGifLoaderVisibility(false);
                 }
 
@@ -360,12 +364,14 @@ public class HomeFragment extends Fragment implements OnItemTape {
                     }, true, null);
                     isLoading = false;
                     progress.setVisibility(View.GONE);
+                    gifLoaderCallBack.onGifLoaderVisibility(false);
                 }
 
                 @Override
                 public <T> void onServerError() {
                     isLoading = false;
                     progress.setVisibility(View.GONE);
+                    gifLoaderCallBack.onGifLoaderVisibility(false);
                 }
 
                 @Override
@@ -385,23 +391,29 @@ public class HomeFragment extends Fragment implements OnItemTape {
                             null);
                     isLoading = false;
                     progress.setVisibility(View.GONE);
+                    gifLoaderCallBack.onGifLoaderVisibility(false);
                 }
 
                 @Override
                 public <T> void onFailure(Throwable t) {
                     isLoading = false;
                     progress.setVisibility(View.GONE);
+                    gifLoaderCallBack.onGifLoaderVisibility(false);
                 }
 
                 @Override
                 public <T> void onNotFount(ErrorResponse errorResponse) {
+                    isLoading = false;
                     progress.setVisibility(View.GONE);
+                    gifLoaderCallBack.onGifLoaderVisibility(false);
                 }
 
                 @Override
                 public <T> void onNoInternet() {
                     noDataLayout.setVisibility(newSalesProductList.size() == 0 ? View.VISIBLE : View.GONE);
+                    isLoading = false;
                     progress.setVisibility(View.GONE);
+                    gifLoaderCallBack.onGifLoaderVisibility(false);
                 }
             }, false, false, getString(R.string.loadingText));
         }
@@ -441,30 +453,41 @@ public class HomeFragment extends Fragment implements OnItemTape {
             @Override
             public <T> void onBadRequest(ErrorResponse errorResponse) {
                 Log.wtf("ErrorResponse", errorResponse.getMessage());
+                gifLoaderCallBack.onGifLoaderVisibility(false);
+                noDataLayout.setVisibility(newSalesProductList.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public <T> void onServerError() {
                 Log.wtf("onServerError", "Something went wrong!");
+                gifLoaderCallBack.onGifLoaderVisibility(false);
+                noDataLayout.setVisibility(newSalesProductList.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public <T> void onUnauthorized(ErrorResponse errorResponse) {
                 Log.wtf("onUnauthorized", errorResponse.getMessage());
+                gifLoaderCallBack.onGifLoaderVisibility(false);
+                noDataLayout.setVisibility(newSalesProductList.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public <T> void onFailure(Throwable t) {
                 Log.wtf("onServerError", "Something went wrong!");
+                gifLoaderCallBack.onGifLoaderVisibility(false);
+                noDataLayout.setVisibility(newSalesProductList.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public <T> void onNotFount(ErrorResponse errorResponse) {
                 Log.wtf("onNotFount", errorResponse.getMessage());
+                gifLoaderCallBack.onGifLoaderVisibility(false);
+                noDataLayout.setVisibility(newSalesProductList.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public <T> void onNoInternet() {
+                gifLoaderCallBack.onGifLoaderVisibility(false);
                 noDataLayout.setVisibility(newSalesProductList.size() == 0 ? View.VISIBLE : View.GONE);
             }
         }, false, false, getString(R.string.loadingText));
@@ -487,12 +510,18 @@ public class HomeFragment extends Fragment implements OnItemTape {
 
             // "%25" is the percent-encoded form of '%', so the key is sent wrapped on both sides,
             // e.g. "shoe" becomes "%25shoe%25".
+            final String requestedKey = searchKey;
             searchKey = "%25" + searchKey + "%25";
 
             Call<ResponseGetProducts> callForGetProduct = RetrofitClientForAuth.getInstance(getActivity(), consumer).getApiService().getSearchedProducts(DBManager.getToken(getActivity()), searchKey);
             ApiHitClass.callRetrofit(getActivity(), callForGetProduct, new ApiResponseListener() {
                 @Override
                 public <T> void onSuccess(Response<T> response) {
+                    // A reply for a key that has since been replaced is dropped, so the results of
+                    // the latest key alone fill the list.
+                    if(!requestedKey.equals(HomeFragment.this.searchKey)) {
+                        return;
+                    }
                     ResponseGetProducts responseGetHomeProducts = (ResponseGetProducts) response.body();
                     progress.setVisibility(View.GONE);
                     searchProductList.addAll(responseGetHomeProducts.getItems());
@@ -562,6 +591,7 @@ public class HomeFragment extends Fragment implements OnItemTape {
                 @Override
                 public <T> void onNotFount(ErrorResponse errorResponse) {
                     noDataLayoutForSearch.setVisibility(View.VISIBLE);
+                    isLoading = false;
                     progress.setVisibility(View.GONE);
                 }
 
@@ -569,6 +599,7 @@ public class HomeFragment extends Fragment implements OnItemTape {
                 public <T> void onNoInternet() {
                     noDataLayoutForSearch.setVisibility(View.VISIBLE);
                     noDataLayout.setVisibility((newSalesProductList.size() == 0) ? View.VISIBLE : View.GONE);
+                    isLoading = false;
                     progress.setVisibility(View.GONE);
                 }
             }, false, false, getString(R.string.loadingText));

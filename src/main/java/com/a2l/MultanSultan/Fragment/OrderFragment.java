@@ -142,8 +142,8 @@ public class OrderFragment extends Fragment {
     }
 
     /**
-     * Shows the loader and hides the empty state before the call. Every callback except
-     * onNoInternet hides the loader again.
+     * Shows the loader and hides the empty state before the call. Every callback hides the loader
+     * again.
      */
     private void requestForOrderHistory() {
 
@@ -213,10 +213,10 @@ public class OrderFragment extends Fragment {
 
             }
 
-            // Only the empty state is shown here; the loader is not hidden on this path.
+            // The loader goes and the empty state shows, so the user can tap it to retry.
             @Override
             public <T> void onNoInternet() {
-
+                gifLoaderCallBack.onGifLoaderVisibility(false);
                 noDataLayout.setVisibility(View.VISIBLE);
             }
         }, false, false, getString(R.string.loadingText));

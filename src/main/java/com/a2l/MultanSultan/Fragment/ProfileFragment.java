@@ -289,12 +289,11 @@ public class ProfileFragment extends Fragment implements ButtonCallBack {
         // The website id is always sent as 1.
         customer.setWebsiteId(1);
 
-        // This changes the cached profile's address list in place before the request is sent. On a
-        // failed request the local list stays shortened until the next reload.
-        this.responseCustomerProfile.getAddresses().remove(id);
-        // The same mutated list is sent, so the request and the cached profile share one list
-        // instance.
-        customer.setAddresses(responseCustomerProfile.getAddresses());
+        // id is the card's position. A copy of the address list goes without that entry, so the
+        // cached profile, which the cards show, keeps every address until the reload after success.
+        List<Address> addresses = new ArrayList<>(this.responseCustomerProfile.getAddresses());
+        addresses.remove(id);
+        customer.setAddresses(addresses);
 
         customerEditProfileModel.setCustomer(customer);
 
