@@ -137,4 +137,14 @@ public class HelpScreensTest extends StoreTest
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.tvExpandableAnswer).getVisibility());
         assertEquals(R.drawable.ic_add, shadowOf(((ImageView) holder.itemView.findViewById(R.id.ivIconExpanable)).getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void faqsViewMadeAgainListsEachQuestionOnce()
+    {
+        HomeScreenActivity home = openFromDrawer(R.id.btnFAQSNavBar);
+        Fragment faqs = home.getSupportFragmentManager().findFragmentByTag("FAQS");
+        home.getSupportFragmentManager().beginTransaction().detach(faqs).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(faqs).commitNow();
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.rvFAQS)).getAdapter().getItemCount());
+    }
 }
