@@ -1,5 +1,6 @@
 package com.a2l.MultanSultan;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,7 @@ import com.a2l.MultanSultan.Models.ApiRequest.EditProfile.CustomerEditProfileMod
 import com.a2l.MultanSultan.Singleton.AddToBag;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -44,6 +46,8 @@ public class CheckoutGuestTest extends CheckoutSteps
         assertTrue(AddToBag.newInstance().getList().isEmpty());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(checkout.isFinishing());
+        // one rating prompt, the only dialog left
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         assertEquals("pending 2800.0 | Training Ball x3, Team Flag x1 | 7 Fort Road", describeOrder(newestOrderId(EMAIL)));
     }
 

@@ -1507,8 +1507,8 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
                     startActivityForResult(j, 101);
 
                 } else {
-                    // The click and dismiss handlers both show the rating prompt and finish, so
-                    // closing the dialog either way leaves checkout.
+                    // OK closes the dialog; its dismiss handler shows the rating prompt once and
+                    // finishes, so closing the dialog either way leaves checkout.
                     Dialogs.showSingleButtonDialog(CheckOutActivity.this, getString(R.string.successText), "Your order has been placed successfully",
                             getString(R.string.okText),
                             new DialogInterface.OnClickListener() {
@@ -1516,8 +1516,6 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     dialog.cancel();
-                                    RateTheApp.showAppRatingAgainstFirstOrder(CheckOutActivity.this);
-                                    finish();
                                 }
                             }, true, new DialogInterface.OnDismissListener() {
                                 @Override
@@ -1618,8 +1616,6 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     dialog.cancel();
-                                    RateTheApp.showAppRatingAgainstFirstOrder(CheckOutActivity.this);
-                                    finish();
                                 }
                             }, true, new DialogInterface.OnDismissListener() {
                                 @Override

@@ -53,32 +53,39 @@ public class ApiHitClass {
                         } else {
                             if (response.code() == 401) {
                                 Gson gson = new Gson();
+                                ErrorResponse errorObj = null;
                                 try {
                                     // If reading the error body or Gson parsing throws, the
-                                    // listener gets an error without a message; the same holds
-                                    // for the 400 and 404 branches.
-                                    ErrorResponse errorObj = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
+                                    // listener gets an error without a message; an exception of
+                                    // the listener itself is swallowed. The same holds for the 400
+                                    // and 404 branches.
+                                    errorObj = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                                       onApiSuccess.onUnauthorized(errorObj);
                                 } catch (Exception ex) {
-                                    onApiSuccess.onUnauthorized(new ErrorResponse());
+                                    if (errorObj == null)
+                                        onApiSuccess.onUnauthorized(new ErrorResponse());
                                 }
                             } else if (response.code() == 400) {
                                 Gson gson = new Gson();
+                                ErrorResponse errorObj = null;
                                 try {
-                                    ErrorResponse errorObj = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
+                                    errorObj = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                                     onApiSuccess.onBadRequest(errorObj);
 
                                 } catch (Exception ex) {
-                                    onApiSuccess.onBadRequest(new ErrorResponse());
+                                    if (errorObj == null)
+                                        onApiSuccess.onBadRequest(new ErrorResponse());
                                 }
                             } else if (response.code() == 404) {
                                 Gson gson = new Gson();
+                                ErrorResponse errorObj = null;
                                 try {
-                                    ErrorResponse errorObj = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
+                                    errorObj = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
                                     onApiSuccess.onNotFount(errorObj);
 
                                 } catch (Exception ex) {
-                                    onApiSuccess.onNotFount(new ErrorResponse());
+                                    if (errorObj == null)
+                                        onApiSuccess.onNotFount(new ErrorResponse());
                                 }
                             }
                             else if (response.code() == 500) {
