@@ -70,6 +70,15 @@ public class CategoryDetailActivity extends AppCompatActivity implements BottomS
         AddToBag.newInstance().setOnCartModified(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The singleton lets go of this activity, unless another screen has taken its place.
+        if (AddToBag.newInstance().getOnCartModified() == this) {
+            AddToBag.newInstance().setOnCartModified(null);
+        }
+    }
+
     void init() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(categoryName);
