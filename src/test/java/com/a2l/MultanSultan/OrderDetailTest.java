@@ -117,6 +117,7 @@ public class OrderDetailTest extends StoreTest
         waitFor("the store's refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("You can't cancel this order.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertFalse(detail.isFinishing());
+        assertEquals(View.GONE, detail.findViewById(R.id.gifLoaderRangRasiya).getVisibility());
     }
 
     private static OrderDetailActivity open(Intent intent)
@@ -141,21 +142,13 @@ public class OrderDetailTest extends StoreTest
         return RetrofitClientForAuth.getInstance(RuntimeEnvironment.getApplication(), consumer).getApiService();
     }
 
-    /** A refused or unknown order's cancel hides the loader; the unknown one shows the store's message. */
+    /** An unknown order's cancel shows the store's message and hides the loader. */
     @Test
-    public void failedCancelHidesTheLoader() throws IOException
+    public void cancelOfAnUnknownOrderShowsTheStoresMessage() throws IOException
     {
         signInNewCustomer();
-        String order = placeOrder();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
-        intent.putExtra("ORDER_NUMBER", order);
         intent.putExtra("orderStatus", "pending");
-        OrderDetailActivity detail = open(intent);
-        assertTrue(authApi().cancelOrder("", order).execute().body());
-        detail.findViewById(R.id.btnCancel).performClick();
-        waitFor("the store's refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals(View.GONE, detail.findViewById(R.id.gifLoaderRangRasiya).getVisibility());
-
         intent.putExtra("ORDER_NUMBER", "99999");
         OrderDetailActivity unknown = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         waitFor("the order detail", () -> unknown.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
