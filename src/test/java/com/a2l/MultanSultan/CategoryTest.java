@@ -1,24 +1,24 @@
 package com.a2l.MultanSultan;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import org.robolectric.RuntimeEnvironment;
-import com.a2l.MultanSultan.Models.ApiResponse.CategoryList.ChildData;
-import com.a2l.MultanSultan.Adapter.AdapterForYear;
-import android.widget.TextView;
 import android.widget.FrameLayout;
-import android.support.v4.view.ViewPager;
-import android.content.Context;
+import android.widget.TextView;
 
 import com.a2l.MultanSultan.Activity.CategoryDetailActivity;
 import com.a2l.MultanSultan.Activity.HomeScreenActivity;
+import com.a2l.MultanSultan.Adapter.AdapterForYear;
 import com.a2l.MultanSultan.Fragment.CategoryProductDetailFragment;
+import com.a2l.MultanSultan.Models.ApiResponse.CategoryList.ChildData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;

@@ -1,29 +1,29 @@
 package com.a2l.MultanSultan;
 
-import android.content.DialogInterface;
-import java.util.ArrayList;
-import com.google.gson.Gson;
-import com.a2l.MultanSultan.Models.ApiResponse.CustomerProfile.Address;
-import com.a2l.MultanSultan.Models.ApiResponse.CreatOrder.EstimateShipping.ResponseEstimateShipping;
-import com.a2l.MultanSultan.Adapter.AdapterForShippingMethodCheckOut;
-import com.a2l.MultanSultan.Adapter.AdapterForAddressCheckOut;
-import android.widget.FrameLayout;
-import android.widget.CheckBox;
-import android.support.v7.widget.RecyclerView;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
 
 import com.a2l.MultanSultan.Activity.CheckOutActivity;
+import com.a2l.MultanSultan.Adapter.AdapterForAddressCheckOut;
+import com.a2l.MultanSultan.Adapter.AdapterForShippingMethodCheckOut;
 import com.a2l.MultanSultan.DBManager.DBManager;
 import com.a2l.MultanSultan.Models.ApiResponse.Carts.GetCarts.Item;
+import com.a2l.MultanSultan.Models.ApiResponse.CreatOrder.EstimateShipping.ResponseEstimateShipping;
+import com.a2l.MultanSultan.Models.ApiResponse.CustomerProfile.Address;
 import com.a2l.MultanSultan.Models.ApiResponse.CustomerProfile.ResponseCustomerProfile;
 import com.a2l.MultanSultan.Singleton.AddToBag;
 import com.a2l.MultanSultan.Util.TagsAndConstants.Constants;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import com.a2l.MultanSultan.Adapter.AdapterForNewSalesProduct;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.a2l.MultanSultan.Activity.HomeScreenActivity;
+import com.a2l.MultanSultan.Adapter.AdapterForNewSalesProduct;
 import com.a2l.MultanSultan.Adapter.GridAdapterForNewSales;
 import com.a2l.MultanSultan.DBManager.DBManager;
 import com.a2l.MultanSultan.Models.ApiResponse.HomeProducts.Item;

@@ -1,7 +1,7 @@
 package com.a2l.MultanSultan;
 
-import android.content.Intent;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
