@@ -74,9 +74,7 @@ public class CategoryDetailActivity extends AppCompatActivity implements BottomS
     protected void onDestroy() {
         super.onDestroy();
         // The singleton lets go of this activity, unless another screen has taken its place.
-        if (AddToBag.newInstance().getOnCartModified() == this) {
-            AddToBag.newInstance().setOnCartModified(null);
-        }
+        AddToBag.newInstance().removeOnCartModified(this);
     }
 
     void init() {

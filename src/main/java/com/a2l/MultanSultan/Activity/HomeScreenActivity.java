@@ -1287,10 +1287,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
         // of that instance when this activity is destroyed.
         AddToBag.newInstance().getList().clear();
         // The singleton lets go of this activity, unless another screen has taken its place.
-        if (AddToBag.newInstance().getOnCartModified() == this)
-        {
-            AddToBag.newInstance().setOnCartModified(null);
-        }
+        AddToBag.newInstance().removeOnCartModified(this);
     }
 
     @Override

@@ -446,14 +446,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
                     @Override
                     public <T> void onNotFount(ErrorResponse errorResponse) {
-                        gifLoader.setVisibility(View.GONE);
-                        Dialogs.showSingleButtonDialog(OrderDetailActivity.this, getString(R.string.errorText), errorResponse.getMessage(), getString(R.string.okText), new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                dialogInterface.cancel();
-
-                            }
-                        },true,null);
+                        onBadRequest(errorResponse);
                     }
 
                     @Override

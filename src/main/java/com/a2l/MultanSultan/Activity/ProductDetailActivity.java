@@ -152,9 +152,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
     protected void onDestroy() {
         super.onDestroy();
         // The singleton lets go of this activity, unless another screen has taken its place.
-        if (AddToBag.newInstance().getOnCartModified() == this) {
-            AddToBag.newInstance().setOnCartModified(null);
-        }
+        AddToBag.newInstance().removeOnCartModified(this);
     }
 
     @Override

@@ -32,8 +32,14 @@ public class AddToBag
         this.onCartModified = onCartModified;
     }
 
-    public OnCartModified getOnCartModified() {
-        return this.onCartModified;
+    /**
+     * Lets go of the given listener at its screen's destroy, unless another screen has taken its
+     * place.
+     */
+    public void removeOnCartModified(OnCartModified onCartModified) {
+        if (this.onCartModified == onCartModified) {
+            this.onCartModified = null;
+        }
     }
 
     /**
