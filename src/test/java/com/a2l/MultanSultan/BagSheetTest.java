@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import static com.a2l.MultanSultan.AddToBagTest.badge;
@@ -43,11 +44,7 @@ public class BagSheetTest extends StoreTest
     public void guestSheetShowsTheLinesRemovesOneAndOpensCheckout() throws Exception
     {
         GuestApiServices guest = RetrofitClient.getInstance(RuntimeEnvironment.getApplication()).getGuestApiServices();
-        Constants.GUEST_CART_ID = guest.getCartID().execute().body();
-        guest.updateAndAddItemToCart(line("MS-FLAG-01", 2, Constants.GUEST_CART_ID), Constants.GUEST_CART_ID).execute();
-        guest.updateAndAddItemToCart(line("MS-CAP-01", 1, Constants.GUEST_CART_ID), Constants.GUEST_CART_ID).execute();
-        HomeScreenActivity home = home();
-        waitFor("the guest bag", () -> "2".equals(badge(home)));
+        HomeScreenActivity home = homeWithGuestBag(guest);
 
         RecyclerView lines = openSheet(home);
         waitFor("the lines' images", () -> AddToBag.newInstance().getList().get(0).getImage() != null
@@ -140,11 +137,7 @@ public class BagSheetTest extends StoreTest
     public void twoRemovalsAskedTogetherRemoveBothLines() throws Exception
     {
         GuestApiServices guest = RetrofitClient.getInstance(RuntimeEnvironment.getApplication()).getGuestApiServices();
-        Constants.GUEST_CART_ID = guest.getCartID().execute().body();
-        guest.updateAndAddItemToCart(line("MS-FLAG-01", 2, Constants.GUEST_CART_ID), Constants.GUEST_CART_ID).execute();
-        guest.updateAndAddItemToCart(line("MS-CAP-01", 1, Constants.GUEST_CART_ID), Constants.GUEST_CART_ID).execute();
-        HomeScreenActivity home = home();
-        waitFor("the guest bag", () -> "2".equals(badge(home)));
+        HomeScreenActivity home = homeWithGuestBag(guest);
         RecyclerView lines = openSheet(home);
         waitFor("the lines' images", () -> AddToBag.newInstance().getList().get(1).getImage() != null);
 
@@ -157,5 +150,16 @@ public class BagSheetTest extends StoreTest
         cap.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the cap removed", () -> lines.getAdapter().getItemCount() == 0);
         assertEquals(0, guest.getGuestCartList(Constants.GUEST_CART_ID).execute().body().size());
+    }
+
+    /** Two flags and a cap in a new guest cart, and home showing that bag. */
+    private static HomeScreenActivity homeWithGuestBag(GuestApiServices guest) throws IOException
+    {
+        Constants.GUEST_CART_ID = guest.getCartID().execute().body();
+        guest.updateAndAddItemToCart(line("MS-FLAG-01", 2, Constants.GUEST_CART_ID), Constants.GUEST_CART_ID).execute();
+        guest.updateAndAddItemToCart(line("MS-CAP-01", 1, Constants.GUEST_CART_ID), Constants.GUEST_CART_ID).execute();
+        HomeScreenActivity home = home();
+        waitFor("the guest bag", () -> "2".equals(badge(home)));
+        return home;
     }
 }

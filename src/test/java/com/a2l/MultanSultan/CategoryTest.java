@@ -37,11 +37,7 @@ public class CategoryTest extends StoreTest
     public void tileOpensTheCategorysProductsOnePagePerSubCategory()
     {
         HomeScreenActivity home = HomeProductsTest.openHome();
-        home.findViewById(R.id.navigationCategory).performClick();
-        StartTest.idle();
-        RecyclerView tiles = home.findViewById(R.id.rvCategoryListView);
-        // the active categories: Jersey, Caps, Equipments, Sale (Hoodies is inactive)
-        waitFor("the category tiles", () -> tiles.getAdapter().getItemCount() == 4);
+        RecyclerView tiles = categoryTiles(home);
         assertEquals("Jersey", text(card(tiles, 0), R.id.tvCategoryName));
         assertEquals(View.GONE, HomeProductsTest.shown(card(tiles, 2), R.id.tvCategoryName));
 
@@ -100,10 +96,7 @@ public class CategoryTest extends StoreTest
     public void anOpenCategoryKeepsItsPageCountWhenAnotherOpens()
     {
         HomeScreenActivity home = HomeProductsTest.openHome();
-        home.findViewById(R.id.navigationCategory).performClick();
-        StartTest.idle();
-        RecyclerView tiles = home.findViewById(R.id.rvCategoryListView);
-        waitFor("the category tiles", () -> tiles.getAdapter().getItemCount() == 4);
+        RecyclerView tiles = categoryTiles(home);
         CategoryDetailActivity equipment = openTile(home, tiles, 2);
         // Equipment stays open (not destroyed) while Jersey opens
         category = null;
@@ -150,9 +143,7 @@ public class CategoryTest extends StoreTest
     public void remadeViewsKeepTheirLists()
     {
         HomeScreenActivity home = HomeProductsTest.openHome();
-        home.findViewById(R.id.navigationCategory).performClick();
-        StartTest.idle();
-        waitFor("the category tiles", () -> ((RecyclerView) home.findViewById(R.id.rvCategoryListView)).getAdapter().getItemCount() == 4);
+        categoryTiles(home);
         Fragment tab = home.getSupportFragmentManager().findFragmentByTag("CATEGORY");
         home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
         home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
@@ -163,5 +154,15 @@ public class CategoryTest extends StoreTest
         openTile(home, tiles, 0);
         category.recreate();
         assertEquals(Arrays.asList("Home Jersey 2024"), products(category.get()));
+    }
+
+    /** Opens the Category tab and waits for the active categories: Jersey, Caps, Equipments, Sale (Hoodies is inactive). */
+    private static RecyclerView categoryTiles(HomeScreenActivity home)
+    {
+        home.findViewById(R.id.navigationCategory).performClick();
+        StartTest.idle();
+        RecyclerView tiles = home.findViewById(R.id.rvCategoryListView);
+        waitFor("the category tiles", () -> tiles.getAdapter().getItemCount() == 4);
+        return tiles;
     }
 }

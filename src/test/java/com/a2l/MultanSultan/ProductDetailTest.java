@@ -104,22 +104,7 @@ public class ProductDetailTest extends StoreTest
     {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
-        Object storeState = ReflectionHelpers.getField(store, "store");
-        CountDownLatch held = new CountDownLatch(1), menuUp = new CountDownLatch(1);
-        new Thread(() -> {
-            synchronized (storeState)
-            {
-                held.countDown();
-                try
-                {
-                    menuUp.await();
-                }
-                catch (InterruptedException ignored)
-                {
-                }
-            }
-        }).start();
-        held.await();
+        CountDownLatch menuUp = holdStore();
         ProductDetailActivity activity;
         try
         {
@@ -134,6 +119,28 @@ public class ProductDetailTest extends StoreTest
         return activity;
     }
 
+    /** Holds the store's answers until the returned latch is counted down. */
+    private static CountDownLatch holdStore() throws InterruptedException
+    {
+        Object storeState = ReflectionHelpers.getField(store, "store");
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (storeState)
+            {
+                held.countDown();
+                try
+                {
+                    release.await();
+                }
+                catch (InterruptedException ignored)
+                {
+                }
+            }
+        }).start();
+        held.await();
+        return release;
+    }
+
     private static CheckBox heart(View screen)
     {
         return (CheckBox) ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_fav).getActionView();
@@ -146,22 +153,7 @@ public class ProductDetailTest extends StoreTest
         HomeScreenActivity home = HomeProductsTest.openHome();
         card(home.findViewById(R.id.rvHomeListView), "Home Jersey 2024").findViewById(R.id.ivModelImagesItem).performClick();
         // the store waits until the screen is up; then only the product's answer is handled, not the sizes'
-        Object storeState = ReflectionHelpers.getField(store, "store");
-        CountDownLatch held = new CountDownLatch(1), up = new CountDownLatch(1);
-        new Thread(() -> {
-            synchronized (storeState)
-            {
-                held.countDown();
-                try
-                {
-                    up.await();
-                }
-                catch (InterruptedException ignored)
-                {
-                }
-            }
-        }).start();
-        held.await();
+        CountDownLatch up = holdStore();
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         up.countDown();
         View screen = activity.getWindow().getDecorView();
