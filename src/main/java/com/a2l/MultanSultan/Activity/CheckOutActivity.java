@@ -1485,26 +1485,26 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
                 // including its currency prefix.
                 String amount = summeryAmount.getText().toString();
 
-                Intent j = new Intent(CheckOutActivity.this, JazzCashWebViewActivity.class);
-                j.putExtra("description", description);
-                j.putExtra("BillReference", billReference);
-                j.putExtra("amount", amount);
+                Intent intent = new Intent(CheckOutActivity.this, JazzCashWebViewActivity.class);
+                intent.putExtra("description", description);
+                intent.putExtra("BillReference", billReference);
+                intent.putExtra("amount", amount);
 
                 // Three labels open the payment web view with their transaction types:
                 // visa/mastercard to MIGS, jazz cash mobile to MWALLET and jazz cash shop to OTC.
                 // Its result comes back on request code 101. Any other label counts as placed and
                 // shows the success dialog.
                 if(paymentMethod.equalsIgnoreCase("visa/mastercard")) {
-                    j.putExtra("txnType", "MIGS");
-                    startActivityForResult(j, 101);
+                    intent.putExtra("txnType", "MIGS");
+                    startActivityForResult(intent, 101);
 
                 } else if (paymentMethod.equalsIgnoreCase("jazz cash mobile")) {
-                    j.putExtra("txnType", "MWALLET");
-                    startActivityForResult(j, 101);
+                    intent.putExtra("txnType", "MWALLET");
+                    startActivityForResult(intent, 101);
 
                 } else if (paymentMethod.equalsIgnoreCase("jazz cash shop")) {
-                    j.putExtra("txnType", "OTC");
-                    startActivityForResult(j, 101);
+                    intent.putExtra("txnType", "OTC");
+                    startActivityForResult(intent, 101);
 
                 } else {
                     // OK closes the dialog; its dismiss handler shows the rating prompt once and
@@ -1591,22 +1591,22 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
                 String description = String.join(",", productNameList);
                 String amount = summeryAmount.getText().toString();
 
-                Intent j = new Intent(CheckOutActivity.this, JazzCashWebViewActivity.class);
-                j.putExtra("description", description);
-                j.putExtra("BillReference", billReference);
-                j.putExtra("amount", amount);
+                Intent intent = new Intent(CheckOutActivity.this, JazzCashWebViewActivity.class);
+                intent.putExtra("description", description);
+                intent.putExtra("BillReference", billReference);
+                intent.putExtra("amount", amount);
 
                 if(paymentMethod.equalsIgnoreCase("visa/mastercard")) {
-                    j.putExtra("txnType", "MIGS");
-                    startActivityForResult(j, 101);
+                    intent.putExtra("txnType", "MIGS");
+                    startActivityForResult(intent, 101);
 
                 } else if (paymentMethod.equalsIgnoreCase("jazz cash mobile")) {
-                    j.putExtra("txnType", "MWALLET");
-                    startActivityForResult(j, 101);
+                    intent.putExtra("txnType", "MWALLET");
+                    startActivityForResult(intent, 101);
 
                 } else if (paymentMethod.equalsIgnoreCase("jazz cash shop")) {
-                    j.putExtra("txnType", "OTC");
-                    startActivityForResult(j, 101);
+                    intent.putExtra("txnType", "OTC");
+                    startActivityForResult(intent, 101);
 
                 } else {
                     Dialogs.showSingleButtonDialog(CheckOutActivity.this, getString(R.string.successText), "Your order has been placed successfully",
