@@ -443,15 +443,15 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
                 if(!DBManager.getToken(CheckOutActivity.this).equals("")) {
 
 
-                    boolean openActState = false;
+                    boolean paymentSucceeded = false;
                     if (data != null) {
                         Bundle bundleInfo = data.getExtras();
                         if (bundleInfo != null) {
-                            openActState = bundleInfo.getBoolean("Successfully");
+                            paymentSucceeded = bundleInfo.getBoolean("Successfully");
                         }
                     }
 
-                    if (openActState) {
+                    if (paymentSucceeded) {
                         finish();
                     } else {
 
@@ -461,19 +461,19 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
                     }
 
                 } else {
-                    boolean openActState = false;
+                    boolean paymentSucceeded = false;
                     if (data != null) {
                         Bundle bundleInfo = data.getExtras();
                         if (bundleInfo != null) {
-                            openActState = bundleInfo.getBoolean("Successfully");
+                            paymentSucceeded = bundleInfo.getBoolean("Successfully");
                         }
                     }
 
-                    if (openActState) {
+                    if (paymentSucceeded) {
                         finish();
                     } else {
                         // In the guest branch data is read without a null check. Only the
-                        // openActState lookup above guards against a null intent.
+                        // paymentSucceeded lookup above guards against a null intent.
                         customerModel = (CustomerEditProfileModel) data.getSerializableExtra("USER_PROFILE");
 
                         if (customerModel != null) {
