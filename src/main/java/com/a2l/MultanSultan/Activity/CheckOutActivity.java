@@ -378,10 +378,9 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
                 if(rewardPoint.equals("")) {
                     rewardPointsEditText.setError("Reward Point");
                 } else {
-                    int rpTemp = Integer.parseInt(rewardPoint);
                     // Points map one to one to the amount sent. For example, 150 entered sends
                     // 150.
-                    int amount = rpTemp * 1;
+                    int amount = Integer.parseInt(rewardPoint) * 1;
                     requestSetRewardPoints(amount);
                 }
             }
