@@ -308,8 +308,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         ApiHitClass.callRetrofit(this, RetrofitClientForAuth.getInstance(this,consumer).getApiService().getOrderDetail(DBManager.getToken(OrderDetailActivity.this),orderID), new ApiResponseListener() {
             @Override
             public <T> void onSuccess(Response<T> response) {
-                ResponseOrderDetail data = (ResponseOrderDetail) response.body();
-                setUpUI(data);
+                setUpUI((ResponseOrderDetail) response.body());
                 rootView.setVisibility(View.VISIBLE);
                 gifLoader.setVisibility(View.GONE);
             }
