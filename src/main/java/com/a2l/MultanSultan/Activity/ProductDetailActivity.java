@@ -411,9 +411,9 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
     public void onBackPressed() {
         Utility.hideKeyboard(this);
         dropDown();
-        // -1 is Activity.RESULT_OK, so the caller always receives an OK result when this screen is
+        // The result is always RESULT_OK, so the caller receives an OK result when this screen is
         // left by back or by the toolbar's up arrow.
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 
