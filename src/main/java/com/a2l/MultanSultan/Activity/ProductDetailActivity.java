@@ -709,14 +709,14 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
      * Returns the special_price value as text; "" tells initData that there is no special price.
      */
     private String getSpecialPrice(List<CustomAttribute> attributeList) {
-        String desc = "";
+        String price = "";
         for (int i = 0; i < attributeList.size(); i++) {
             if (attributeList.get(i).getAttributeCode().equals("special_price")) {
-                desc = attributeList.get(i).getValue();
+                price = attributeList.get(i).getValue();
                 break;
             }
         }
-        return desc;
+        return price;
     }
 
     /**
@@ -738,15 +738,15 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
      * ".html" at the end; it returns "" when url_key is absent.
      */
     private String getSharedUrl(List<CustomAttribute> attributeList) {
-        String image = "";
+        String url = "";
         for (int i = 0; i < attributeList.size(); i++) {
             if (attributeList.get(i).getAttributeCode().equals("url_key")) {
-                image = attributeList.get(i).getValue();
-                image = "http://shop.example/officialshop/" + image + ".html";
+                url = attributeList.get(i).getValue();
+                url = "http://shop.example/officialshop/" + url + ".html";
                 break;
             }
         }
-        return image;
+        return url;
     }
 
     @Override
