@@ -781,9 +781,9 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                 // several children match, the last one's price is displayed, prefixed with "PKR".
                 for (int j = 0; j < mConfigurableProductChildList.size(); j++) {
                     for (int k = 0; k < mConfigurableProductChildList.get(j).getCustomAttributes().size(); k++) {
-                        LinkedTreeMap<String, Object> product = (LinkedTreeMap<String, Object>) mConfigurableProductChildList.get(j).getCustomAttributes().get(k);
-                        String attribute_code = product.get("attribute_code").toString();
-                        String value = product.get("value").toString();
+                        LinkedTreeMap<String, Object> attribute = (LinkedTreeMap<String, Object>) mConfigurableProductChildList.get(j).getCustomAttributes().get(k);
+                        String attribute_code = attribute.get("attribute_code").toString();
+                        String value = attribute.get("value").toString();
                         // Small is tied to size value "4", Medium to "5", Large to "6" and XLarge
                         // to "7"; addToBag uses the same values for the labels "S", "M", "L" and
                         // "XL".
@@ -806,9 +806,9 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                 // Same scan as for Small, but it looks for a child whose size attribute is "6".
                 for (int j = 0; j < mConfigurableProductChildList.size(); j++) {
                     for (int k = 0; k < mConfigurableProductChildList.get(j).getCustomAttributes().size(); k++) {
-                        LinkedTreeMap<String, Object> product = (LinkedTreeMap<String, Object>) mConfigurableProductChildList.get(j).getCustomAttributes().get(k);
-                        String attribute_code = product.get("attribute_code").toString();
-                        String value = product.get("value").toString();
+                        LinkedTreeMap<String, Object> attribute = (LinkedTreeMap<String, Object>) mConfigurableProductChildList.get(j).getCustomAttributes().get(k);
+                        String attribute_code = attribute.get("attribute_code").toString();
+                        String value = attribute.get("value").toString();
                         if (attribute_code.equalsIgnoreCase("size")&& value.equalsIgnoreCase("6")) {
                             productPrice.setText("PKR"+mConfigurableProductChildList.get(j).getPrice());
                         }
@@ -828,9 +828,9 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                 // Same scan, looking for size value "5".
                 for (int j = 0; j < mConfigurableProductChildList.size(); j++) {
                     for (int k = 0; k < mConfigurableProductChildList.get(j).getCustomAttributes().size(); k++) {
-                        LinkedTreeMap<String, Object> product = (LinkedTreeMap<String, Object>) mConfigurableProductChildList.get(j).getCustomAttributes().get(k);
-                        String attribute_code = product.get("attribute_code").toString();
-                        String value = product.get("value").toString();
+                        LinkedTreeMap<String, Object> attribute = (LinkedTreeMap<String, Object>) mConfigurableProductChildList.get(j).getCustomAttributes().get(k);
+                        String attribute_code = attribute.get("attribute_code").toString();
+                        String value = attribute.get("value").toString();
                         if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("5")) {
                             productPrice.setText("PKR"+mConfigurableProductChildList.get(j).getPrice());
                         }
@@ -850,9 +850,9 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                 // Same scan, looking for size value "7".
                 for (int j = 0; j < mConfigurableProductChildList.size(); j++) {
                     for (int k = 0; k < mConfigurableProductChildList.get(j).getCustomAttributes().size(); k++) {
-                        LinkedTreeMap<String, Object> product = (LinkedTreeMap<String, Object>) mConfigurableProductChildList.get(j).getCustomAttributes().get(k);
-                        String attribute_code = product.get("attribute_code").toString();
-                        String value = product.get("value").toString();
+                        LinkedTreeMap<String, Object> attribute = (LinkedTreeMap<String, Object>) mConfigurableProductChildList.get(j).getCustomAttributes().get(k);
+                        String attribute_code = attribute.get("attribute_code").toString();
+                        String value = attribute.get("value").toString();
                         if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("7")) {
                             productPrice.setText("PKR"+mConfigurableProductChildList.get(j).getPrice());
                         }
@@ -877,9 +877,9 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                 if (DBManager.getToken(this).equals("")) {
                     for (int j = 0; j < mProductList.size(); j++) {
                         for (int k = 0; k < mProductList.get(j).getCustomAttributes().size(); k++) {
-                            LinkedTreeMap<String, Object> product = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
-                            String attribute_code = product.get("attribute_code").toString();
-                            String value = product.get("value").toString();
+                            LinkedTreeMap<String, Object> attribute = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
+                            String attribute_code = attribute.get("attribute_code").toString();
+                            String value = attribute.get("value").toString();
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("4")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
@@ -902,9 +902,9 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                 } else {
                     for (int j = 0; j < mProductList.size(); j++) {
                         for (int k = 0; k < mProductList.get(j).getCustomAttributes().size(); k++) {
-                            LinkedTreeMap<String, Object> product = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
-                            String attribute_code = product.get("attribute_code").toString();
-                            String value = product.get("value").toString();
+                            LinkedTreeMap<String, Object> attribute = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
+                            String attribute_code = attribute.get("attribute_code").toString();
+                            String value = attribute.get("value").toString();
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("4")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
@@ -929,9 +929,9 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                 if (DBManager.getToken(this).equals("")) {
                     for (int j = 0; j < mProductList.size(); j++) {
                         for (int k = 0; k < mProductList.get(j).getCustomAttributes().size(); k++) {
-                            LinkedTreeMap<String, Object> product = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
-                            String attribute_code = product.get("attribute_code").toString();
-                            String value = product.get("value").toString();
+                            LinkedTreeMap<String, Object> attribute = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
+                            String attribute_code = attribute.get("attribute_code").toString();
+                            String value = attribute.get("value").toString();
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("5")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
@@ -952,9 +952,9 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                 } else {
                     for (int j = 0; j < mProductList.size(); j++) {
                         for (int k = 0; k < mProductList.get(j).getCustomAttributes().size(); k++) {
-                            LinkedTreeMap<String, Object> product = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
-                            String attribute_code = product.get("attribute_code").toString();
-                            String value = product.get("value").toString();
+                            LinkedTreeMap<String, Object> attribute = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
+                            String attribute_code = attribute.get("attribute_code").toString();
+                            String value = attribute.get("value").toString();
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("5")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
@@ -979,9 +979,9 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                 if (DBManager.getToken(this).equals("")) {
                     for (int j = 0; j < mProductList.size(); j++) {
                         for (int k = 0; k < mProductList.get(j).getCustomAttributes().size(); k++) {
-                            LinkedTreeMap<String, Object> product = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
-                            String attribute_code = product.get("attribute_code").toString();
-                            String value = product.get("value").toString();
+                            LinkedTreeMap<String, Object> attribute = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
+                            String attribute_code = attribute.get("attribute_code").toString();
+                            String value = attribute.get("value").toString();
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("6")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
@@ -1002,9 +1002,9 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                 } else {
                     for (int j = 0; j < mProductList.size(); j++) {
                         for (int k = 0; k < mProductList.get(j).getCustomAttributes().size(); k++) {
-                            LinkedTreeMap<String, Object> product = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
-                            String attribute_code = product.get("attribute_code").toString();
-                            String value = product.get("value").toString();
+                            LinkedTreeMap<String, Object> attribute = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
+                            String attribute_code = attribute.get("attribute_code").toString();
+                            String value = attribute.get("value").toString();
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("6")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
@@ -1029,9 +1029,9 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                 if (DBManager.getToken(this).equals("")) {
                     for (int j = 0; j < mProductList.size(); j++) {
                         for (int k = 0; k < mProductList.get(j).getCustomAttributes().size(); k++) {
-                            LinkedTreeMap<String, Object> product = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
-                            String attribute_code = product.get("attribute_code").toString();
-                            String value = product.get("value").toString();
+                            LinkedTreeMap<String, Object> attribute = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
+                            String attribute_code = attribute.get("attribute_code").toString();
+                            String value = attribute.get("value").toString();
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("7")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
@@ -1052,9 +1052,9 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
                 } else {
                     for (int j = 0; j < mProductList.size(); j++) {
                         for (int k = 0; k < mProductList.get(j).getCustomAttributes().size(); k++) {
-                            LinkedTreeMap<String, Object> product = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
-                            String attribute_code = product.get("attribute_code").toString();
-                            String value = product.get("value").toString();
+                            LinkedTreeMap<String, Object> attribute = (LinkedTreeMap<String, Object>) mProductList.get(j).getCustomAttributes().get(k);
+                            String attribute_code = attribute.get("attribute_code").toString();
+                            String value = attribute.get("value").toString();
                             if (attribute_code.equalsIgnoreCase("size") && value.equalsIgnoreCase("7")) {
                                 CartsModelSend cartsModelSend = new CartsModelSend();
                                 CartItem cartItem = new CartItem();
