@@ -143,10 +143,10 @@ public class HomeScreenActivity extends AppCompatActivity implements
         {
             public void run()
             {
-                View settingsMenuItem = toolbar.findViewById(menuItemId);
-                if (settingsMenuItem instanceof TextView)
+                View menuItemView = toolbar.findViewById(menuItemId);
+                if (menuItemView instanceof TextView)
                 {
-                    TextView tv = (TextView) settingsMenuItem;
+                    TextView tv = (TextView) menuItemView;
                     tv.setTextColor(ContextCompat.getColor(context, color));
                 }
                 else
@@ -899,11 +899,11 @@ public class HomeScreenActivity extends AppCompatActivity implements
      * with no case leaves every dedicated container hidden and only the shared fragmentContainer
      * visible, with an empty transaction that is never committed.
      */
-    private void attachedFragment(String activity)
+    private void attachedFragment(String tag)
     {
         // This tag starts a separate activity instead of showing a fragment, so the current
         // screen is left as it is to be shown again on return.
-        if (activity.equals("JANOOB_TV"))
+        if (tag.equals("JANOOB_TV"))
         {
             closeDrawer();
             startActivity(new Intent(getApplicationContext(), JanoobTvActivity.class));
@@ -925,7 +925,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
         // A fresh transaction is begun on every call; only the branches that add or replace a
         // fragment commit it, so it must not be reused across calls.
         fragmentTransaction = fragmentManager.beginTransaction();
-        switch (activity)
+        switch (tag)
         {
             case "HOME":
                 setTitle(getString(R.string.shopText));
@@ -998,7 +998,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
                 // Screens in the shared fragmentContainer are replaced with a new instance on
                 // every visit and never go on the back stack, so they keep no state between
                 // visits.
-                fragmentTransaction.replace(R.id.fragmentContainer, OrderFragment.newInstance(), activity);
+                fragmentTransaction.replace(R.id.fragmentContainer, OrderFragment.newInstance(), tag);
                 fragmentTransaction.commit();
                 break;
             case "FIXTURE_FRAGMENT":
@@ -1102,7 +1102,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
                 menu.getItem(1).setVisible(false);
                 fab.setVisibility(View.VISIBLE);
                 tvBadge.setVisibility(View.VISIBLE);
-                fragmentTransaction.replace(R.id.fragmentContainer, WishListFragment.newInstance(), activity);
+                fragmentTransaction.replace(R.id.fragmentContainer, WishListFragment.newInstance(), tag);
                 fragmentTransaction.commit();
                 break;
             case "NOTIFICATIONS":
@@ -1112,7 +1112,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
                 tvBadge.setVisibility(View.GONE);
                 menu.getItem(0).setVisible(false);
                 menu.getItem(1).setVisible(false);
-                fragmentTransaction.replace(R.id.fragmentContainer, NotificationsFragment.newInstance(), activity);
+                fragmentTransaction.replace(R.id.fragmentContainer, NotificationsFragment.newInstance(), tag);
                 fragmentTransaction.commit();
                 break;
             case "multanSquard":
@@ -1145,7 +1145,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
                 navigation.setVisibility(View.GONE);
                 fab.setVisibility(View.GONE);
                 tvBadge.setVisibility(View.GONE);
-                fragmentTransaction.replace(R.id.fragmentContainer, SupportChatFragment.newInstance(), activity);
+                fragmentTransaction.replace(R.id.fragmentContainer, SupportChatFragment.newInstance(), tag);
                 fragmentTransaction.commit();
                 break;
             case "ABOUT_US":
@@ -1178,7 +1178,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
                 navigation.setVisibility(View.GONE);
                 fab.setVisibility(View.GONE);
                 tvBadge.setVisibility(View.GONE);
-                fragmentTransaction.replace(R.id.fragmentContainer, ContactUsFragment.newInstance(), activity);
+                fragmentTransaction.replace(R.id.fragmentContainer, ContactUsFragment.newInstance(), tag);
                 fragmentTransaction.commit();
                 break;
             case "PROFILE":
@@ -1188,7 +1188,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
                 navigation.setVisibility(View.GONE);
                 fab.setVisibility(View.GONE);
                 tvBadge.setVisibility(View.GONE);
-                fragmentTransaction.replace(R.id.fragmentContainer, ProfileFragment.newInstance(), activity);
+                fragmentTransaction.replace(R.id.fragmentContainer, ProfileFragment.newInstance(), tag);
                 fragmentTransaction.commit();
                 break;
             case "SETTING":
@@ -1198,7 +1198,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
                 navigation.setVisibility(View.GONE);
                 fab.setVisibility(View.GONE);
                 tvBadge.setVisibility(View.GONE);
-                fragmentTransaction.replace(R.id.fragmentContainer, SettingFragment.newInstance(), activity);
+                fragmentTransaction.replace(R.id.fragmentContainer, SettingFragment.newInstance(), tag);
                 fragmentTransaction.commit();
                 break;
             case "FAQS":
@@ -1208,7 +1208,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
                 navigation.setVisibility(View.GONE);
                 fab.setVisibility(View.GONE);
                 tvBadge.setVisibility(View.GONE);
-                fragmentTransaction.replace(R.id.fragmentContainer, FAQSFragment.newInstance(), activity);
+                fragmentTransaction.replace(R.id.fragmentContainer, FAQSFragment.newInstance(), tag);
                 fragmentTransaction.commit();
                 // Item 1 was already hidden a few lines above; this second call has no further
                 // effect.
@@ -1227,7 +1227,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
                 fragmentTransaction.replace(R.id.fragmentContainer,
                         OrderRefundFragment.getInstance("http://shop.example/officialshop/returns-refunds-and-exchanges",
                                 "javascript:(function() { var head = document.getElementsByClassName('header-content header-sticker')[0].style.display='none';var top_free_shipping_strip = document.getElementsByClassName('free-shipping-strip')[0].style.display='none'; var foot_bottom = document.getElementsByClassName('page-footer')[0].style.display='none'; })()",
-                                "ORDER_REFUND"), activity);
+                                "ORDER_REFUND"), tag);
                 fragmentTransaction.commit();
                 break;
             case "LOYALTY_PROGRAM":
