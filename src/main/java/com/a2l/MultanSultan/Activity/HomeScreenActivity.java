@@ -940,10 +940,9 @@ public class HomeScreenActivity extends AppCompatActivity implements
                 // switches; later visits only refresh its wish lists and close any search results.
                 if (fragmentManager.findFragmentByTag("HOME") == null)
                 {
-                    HomeFragment fragment = HomeFragment.newInstance();
                     // "HOME" is the back-stack name every retained screen uses, so those entries
                     // share one name and can be popped together by that name.
-                    fragmentTransaction.add(R.id.fragmentContainerHomeOnly, fragment, "HOME").addToBackStack("HOME");
+                    fragmentTransaction.add(R.id.fragmentContainerHomeOnly, HomeFragment.newInstance(), "HOME").addToBackStack("HOME");
                     fragmentTransaction.commit();
                 }
                 else
