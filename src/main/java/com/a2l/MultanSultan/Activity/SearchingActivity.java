@@ -14,7 +14,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -131,8 +130,7 @@ public class SearchingActivity extends AppCompatActivity implements BottomSheetC
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.menu_action_bar_main, menu);
+        getMenuInflater().inflate(R.menu.menu_action_bar_main, menu);
         // Indexes depend on the item order in menu_action_bar_main: item 1 must be the SearchView,
         // item 0 is hidden.
         menu.getItem(1).setVisible(true);
