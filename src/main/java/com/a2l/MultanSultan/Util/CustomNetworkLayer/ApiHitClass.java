@@ -26,8 +26,8 @@ public class ApiHitClass {
 
 
     public static <T> void callRetrofit(Activity context,
-                                        Call<T> obj,
-                                        ApiResponseListener onApiSuccess,
+                                        Call<T> call,
+                                        ApiResponseListener listener,
                                         boolean closeActivityAgainstInternetFail,
                                         boolean showDialog,
                                         String dialogMsg) {
@@ -39,7 +39,7 @@ public class ApiHitClass {
                 progressDialog.show();
             }
             Utility.hideKeyboard(context);
-            obj.enqueue(new Callback<T>() {
+            call.enqueue(new Callback<T>() {
                 @Override
                 public void onResponse(Call<T> call, Response<T> response) {
                     // Responses arrive later on the callback; skipping them when the activity is
@@ -49,7 +49,7 @@ public class ApiHitClass {
                             progressDialog.dismiss();
                         // isSuccessful covers any 2xx code, for example 200 or 201.
                         if (response.isSuccessful()) {
-                            onApiSuccess.onSuccess(response);
+                            listener.onSuccess(response);
                         } else {
                             if (response.code() == 401) {
                                 Gson gson = new Gson();
@@ -60,38 +60,38 @@ public class ApiHitClass {
                                     // the listener itself is swallowed. The same holds for the 400
                                     // and 404 branches.
                                     errorObj = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
-                                      onApiSuccess.onUnauthorized(errorObj);
+                                      listener.onUnauthorized(errorObj);
                                 } catch (Exception ex) {
                                     if (errorObj == null)
-                                        onApiSuccess.onUnauthorized(new ErrorResponse());
+                                        listener.onUnauthorized(new ErrorResponse());
                                 }
                             } else if (response.code() == 400) {
                                 Gson gson = new Gson();
                                 ErrorResponse errorObj = null;
                                 try {
                                     errorObj = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
-                                    onApiSuccess.onBadRequest(errorObj);
+                                    listener.onBadRequest(errorObj);
 
                                 } catch (Exception ex) {
                                     if (errorObj == null)
-                                        onApiSuccess.onBadRequest(new ErrorResponse());
+                                        listener.onBadRequest(new ErrorResponse());
                                 }
                             } else if (response.code() == 404) {
                                 Gson gson = new Gson();
                                 ErrorResponse errorObj = null;
                                 try {
                                     errorObj = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
-                                    onApiSuccess.onNotFount(errorObj);
+                                    listener.onNotFount(errorObj);
 
                                 } catch (Exception ex) {
                                     if (errorObj == null)
-                                        onApiSuccess.onNotFount(new ErrorResponse());
+                                        listener.onNotFount(new ErrorResponse());
                                 }
                             }
                             else if (response.code() == 500) {
                                 // Unlike 400, 401 and 404, the body is not parsed here, so the
                                 // listener gets no details.
-                                onApiSuccess.onServerError();
+                                listener.onServerError();
                             }
                             else {
                                 // Any other non-2xx code, such as 403 or 503, never reaches the
@@ -125,7 +125,7 @@ public class ApiHitClass {
                                 || message.contains("timed out")
                                 || message.contains("internet")) {
                             // The listener is told first, and the dialog is shown as well.
-                            onApiSuccess.onNoInternet();
+                            listener.onNoInternet();
                             Dialogs.showSingleButtonDialog(context,
                                     "Connection timed out",
                                     "Internet connectivity seems to be slow or lost.",
@@ -153,7 +153,7 @@ public class ApiHitClass {
             });
         } else if (!context.isFinishing()) {
             // Mirrors the failure path: the listener hears onNoInternet before the dialog appears.
-            onApiSuccess.onNoInternet();
+            listener.onNoInternet();
             Dialogs.showSingleButtonDialog(context,
                     "Internet Error",
                     "Check your internet connectivity and try again.",
