@@ -220,9 +220,9 @@ public class SignUpActivity extends AppCompatActivity {
                 if (isFromFaceBook)
                     requestGetToken();
                 else {
-                    Intent i = new Intent(SignUpActivity.this, SignInActivity.class);
-                    i.putExtra("EMAIL", userEmail.getText().toString());
-                    startActivity(i);
+                    Intent intent = new Intent(SignUpActivity.this, SignInActivity.class);
+                    intent.putExtra("EMAIL", userEmail.getText().toString());
+                    startActivity(intent);
                 }
             }
 
