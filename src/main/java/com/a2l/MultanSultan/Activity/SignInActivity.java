@@ -285,10 +285,10 @@ public class SignInActivity extends AppCompatActivity {
     private void requestForEmailAvailability(String emailFromFaceBook) {
         setGifLoaderVisibility(true);
 
-        FbLoginEmail email = new FbLoginEmail(emailFromFaceBook);
+        FbLoginEmail fbLoginEmail = new FbLoginEmail(emailFromFaceBook);
 
         ApiHitClass.callRetrofit(this,
-                RetrofitClient.getInstance(this).getApiService().isEmailAvailable(email),
+                RetrofitClient.getInstance(this).getApiService().isEmailAvailable(fbLoginEmail),
                 new ApiResponseListener() {
                     @Override
                     public <T> void onSuccess(Response<T> response) {
