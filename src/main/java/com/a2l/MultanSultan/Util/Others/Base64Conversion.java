@@ -45,8 +45,7 @@ public class Base64Conversion {
 
         bm.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.NO_WRAP);
-        return encImage;
+        return Base64.encodeToString(b, Base64.NO_WRAP);
     }
 
     public static String getImageInBase64(ImageView ivEdit) {
