@@ -176,7 +176,7 @@ public class GridAdapterForNewSales extends BaseAdapter {
         final ImageView ivModelImagesItem = view1.findViewById(R.id.ivModelImagesItem);
         final TextView tvOutOfStock = view1.findViewById(R.id.tvOutOfStock);
         final TextView tvAddToBagHomeScreen = view1.findViewById(R.id.tvAddToBagHomeScreen);
-        final CustomCheckBox cbDishForWeeklyMenu = view1.findViewById(R.id.cbDishForWeeklyMenu);
+        final CustomCheckBox cbWishList = view1.findViewById(R.id.cbDishForWeeklyMenu);
 
         final Item item = (Item) getItem((int) i);
 
@@ -216,20 +216,20 @@ public class GridAdapterForNewSales extends BaseAdapter {
         ivModelImagesItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(mContext, ProductDetailActivity.class);
-                i.putExtra("PRODUCT_SKU_ID", item.getSku());
-                i.putExtra("PRODUCT_STOCK_QTY", item.getExtensionAttributes().getStockItemQty());
-                fragment.startActivityForResult(i, 101);
+                Intent intent = new Intent(mContext, ProductDetailActivity.class);
+                intent.putExtra("PRODUCT_SKU_ID", item.getSku());
+                intent.putExtra("PRODUCT_STOCK_QTY", item.getExtensionAttributes().getStockItemQty());
+                fragment.startActivityForResult(intent, 101);
             }
         });
 
         productName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(mContext, ProductDetailActivity.class);
-                i.putExtra("PRODUCT_SKU_ID", item.getSku());
-                i.putExtra("PRODUCT_STOCK_QTY", item.getExtensionAttributes().getStockItemQty());
-                fragment.startActivityForResult(i, 101);
+                Intent intent = new Intent(mContext, ProductDetailActivity.class);
+                intent.putExtra("PRODUCT_SKU_ID", item.getSku());
+                intent.putExtra("PRODUCT_STOCK_QTY", item.getExtensionAttributes().getStockItemQty());
+                fragment.startActivityForResult(intent, 101);
             }
         });
 
@@ -269,20 +269,20 @@ public class GridAdapterForNewSales extends BaseAdapter {
                 } else {
                     // A signed-in user's simple item is added directly to the cart id stored by
                     // DBManager.
-                    userAddToBad(item, view1);
+                    userAddToBag(item, view1);
                 }
             }
         });
 
         // Toggling adds the item to the wishlist by its numeric id, but removes it by finding its
         // SKU in the shared wishlist array.
-        cbDishForWeeklyMenu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cbWishList.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (DBManager.getToken(mContext).equals("")) {
                     // Without a token the box is forced back to unchecked, a login prompt is
                     // shown, and the return keeps any wishlist request from being sent.
-                    cbDishForWeeklyMenu.setChecked(false, false);
+                    cbWishList.setChecked(false, false);
                     Dialogs.showTwoButtonDialog(mContext, "", mContext.getString(R.string.pleaseLoginFirstText),
                             mContext.getString(R.string.loginText), mContext.getString(R.string.cancelText),
                             new DialogInterface.OnClickListener() {
@@ -300,7 +300,7 @@ public class GridAdapterForNewSales extends BaseAdapter {
                     return;
                 }
                 if (b) {
-                    WishListCustomRequest.addToWishList((Activity) mContext, String.valueOf(item.getId()), cbDishForWeeklyMenu);
+                    WishListCustomRequest.addToWishList((Activity) mContext, String.valueOf(item.getId()), cbWishList);
                 } else {
                     // If the SKU is not in WishListArray.wishList, removeWihList finds no match
                     // and sends nothing.
@@ -310,7 +310,7 @@ public class GridAdapterForNewSales extends BaseAdapter {
         });
         // Runs after the listener is attached, so the initial check state comes from the shared
         // wishlist array, not from any user action.
-        setWishList(cbDishForWeeklyMenu, item);
+        setWishList(cbWishList, item);
         setNewTag(newSaleTag, item);
         return view1;
     }
@@ -319,10 +319,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
      * Marks the box checked on the first entry whose SKU matches the item; a fresh row starts
      * unchecked, so no else branch is needed.
      */
-    private void setWishList(CustomCheckBox cbDishForWeeklyMenu, Item item) {
+    private void setWishList(CustomCheckBox cbWishList, Item item) {
         for (int i = 0; i < WishListArray.wishList.size(); i++) {
             if (WishListArray.wishList.get(i).getSku().equals(item.getSku())) {
-                cbDishForWeeklyMenu.setChecked(true, false);
+                cbWishList.setChecked(true, false);
                 break;
             }
         }
@@ -420,13 +420,13 @@ public class GridAdapterForNewSales extends BaseAdapter {
                                     // Gson delivers each child's custom attribute as an untyped
                                     // LinkedTreeMap, so the code and value are read by key and
                                     // turned into text before comparing.
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
                                     // Both comparisons ignore case, and every child whose size
                                     // attribute matches sends its own add request; if no child
                                     // matches, nothing is added and the dialog just closes.
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("4")) {
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("4")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -456,10 +456,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
                             // in the cart id and the request class used.
                             for (int i = 0; i < configurableProductChildren.size(); i++) {
                                 for (int j = 0; j < configurableProductChildren.get(i).getCustomAttributes().size(); j++) {
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("4")) {
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("4")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -491,10 +491,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
                         if (DBManager.getToken(mContext).equals("")) {
                             for (int i = 0; i < configurableProductChildren.size(); i++) {
                                 for (int j = 0; j < configurableProductChildren.get(i).getCustomAttributes().size(); j++) {
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("5")) {
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("5")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -517,10 +517,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
 
                             for (int i = 0; i < configurableProductChildren.size(); i++) {
                                 for (int j = 0; j < configurableProductChildren.get(i).getCustomAttributes().size(); j++) {
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("5")) {
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("5")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -549,10 +549,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
                         if (DBManager.getToken(mContext).equals("")) {
                             for (int i = 0; i < configurableProductChildren.size(); i++) {
                                 for (int j = 0; j < configurableProductChildren.get(i).getCustomAttributes().size(); j++) {
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("6")) {
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("6")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -575,10 +575,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
 
                             for (int i = 0; i < configurableProductChildren.size(); i++) {
                                 for (int j = 0; j < configurableProductChildren.get(i).getCustomAttributes().size(); j++) {
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("6")) {
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("6")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -607,10 +607,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
                         if (DBManager.getToken(mContext).equals("")) {
                             for (int i = 0; i < configurableProductChildren.size(); i++) {
                                 for (int j = 0; j < configurableProductChildren.get(i).getCustomAttributes().size(); j++) {
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("7")) {
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("7")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -633,10 +633,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
 
                             for (int i = 0; i < configurableProductChildren.size(); i++) {
                                 for (int j = 0; j < configurableProductChildren.get(i).getCustomAttributes().size(); j++) {
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("7")) {
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("7")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -673,7 +673,7 @@ public class GridAdapterForNewSales extends BaseAdapter {
      * Adds one unit of the item's own SKU to the signed-in user's cart, then tells onItemTape
      * which row triggered it.
      */
-    private void userAddToBad(Item item, final View view) {
+    private void userAddToBag(Item item, final View view) {
         CartsModelSend cartsModelSend = new CartsModelSend();
         CartItem cartItem = new CartItem();
 
