@@ -17,7 +17,6 @@ import com.a2l.MultanSultan.DBManager.DBManager;
 import com.a2l.MultanSultan.Helper.CheckBox.CustomCheckBox;
 import com.a2l.MultanSultan.Models.ApiRequest.Carts.CartItem;
 import com.a2l.MultanSultan.Models.ApiRequest.Carts.CartsModelSend;
-import com.a2l.MultanSultan.Models.ApiResponse.HomeProducts.CustomAttribute;
 import com.a2l.MultanSultan.Models.ApiResponse.HomeProducts.Item;
 import com.a2l.MultanSultan.Networks.CustomRequests.AddToBagCustomRequest;
 import com.a2l.MultanSultan.Networks.CustomRequests.WishListCustomRequest;
@@ -130,8 +129,8 @@ public class AdapterForNewSalesProduct extends RecyclerView.Adapter<RecyclerView
     private String getImageUrl(int position) {
         String imageUrl = "NO_IMAGE";
         for (int i = 0; i < listForNewSales.get(position).getCustomAttributes().size(); i += 1) {
-            if (((CustomAttribute) listForNewSales.get(position).getCustomAttributes().get(i)).getAttributeCode().equals("small_image")) {
-                imageUrl = ((CustomAttribute) listForNewSales.get(position).getCustomAttributes().get(i)).getValue();
+            if (listForNewSales.get(position).getCustomAttributes().get(i).getAttributeCode().equals("small_image")) {
+                imageUrl = listForNewSales.get(position).getCustomAttributes().get(i).getValue();
                 break;
             }
         }

@@ -228,8 +228,7 @@ public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<Recyc
             if (results.getCustomAttributes().get(i).getAttributeCode().equals("news_to_date")) {
                 // Keeps only the text before the first space, so a "date time" value is passed on
                 // as its date part. A value with no space is passed on unchanged.
-                boolean isDateBefore = CurrentTimeAndDate.isDateAfterCurrentDate(results.getCustomAttributes().get(i).getValue().split(" ")[0]);
-                if (isDateBefore){
+                if (CurrentTimeAndDate.isDateAfterCurrentDate(results.getCustomAttributes().get(i).getValue().split(" ")[0])){
                     layout.setVisibility(View.VISIBLE);
 
                 }

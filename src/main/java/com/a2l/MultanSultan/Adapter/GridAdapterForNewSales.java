@@ -178,7 +178,7 @@ public class GridAdapterForNewSales extends BaseAdapter {
         final TextView tvAddToBagHomeScreen = view1.findViewById(R.id.tvAddToBagHomeScreen);
         final CustomCheckBox cbWishList = view1.findViewById(R.id.cbDishForWeeklyMenu);
 
-        final Item item = (Item) getItem((int) i);
+        final Item item = (Item) getItem(i);
 
         // The image path comes from the small_image attribute; if none exists, the literal
         // NO_IMAGE is appended instead, and Glide shows whatever that load produces.
@@ -361,8 +361,7 @@ public class GridAdapterForNewSales extends BaseAdapter {
                 // Keeps the text before the first space, so a value like "A B" is passed as "A"; a
                 // value with no space is passed whole.
                 String dateFromServer = data.getCustomAttributes().get(i).getValue().split(" ")[0];
-                boolean result = CurrentTimeAndDate.isDateAfterCurrentDate(dateFromServer);
-                if (result) {
+                if (CurrentTimeAndDate.isDateAfterCurrentDate(dateFromServer)) {
                     newSaleTag.setVisibility(View.VISIBLE);
                 }
                 break;
