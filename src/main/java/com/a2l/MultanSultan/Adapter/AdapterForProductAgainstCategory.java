@@ -62,10 +62,10 @@ import java.util.List;
 public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Holds the product rows despite its name; getItemCount and every bind index into it by
+     * Holds the product rows; getItemCount and every bind index into it by
      * adapter position.
      */
-    private List<Item> wishList = new ArrayList<>();
+    private List<Item> productList = new ArrayList<>();
     /**
      * Labels for the size dialog, in the order that showDialog's switch cases expect: index 0
      * through 3 map to cases 0 through 3.
@@ -92,7 +92,7 @@ public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<Recyc
      * it show up once the adapter is notified.
      */
     public AdapterForProductAgainstCategory(Context context, List<Item> results) {
-        this.wishList = results;
+        this.productList = results;
         this.context = context;
     }
 
@@ -125,7 +125,7 @@ public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<Recyc
      * visible rows are rebound.
      */
     public void updateData(List<Item> results) {
-        this.wishList = results;
+        this.productList = results;
         notifyDataSetChanged();
     }
 
@@ -267,18 +267,18 @@ public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<Recyc
                         .skipMemoryCache(false))
                 .thumbnail(Glide.with(context).load(R.drawable.loader_animation_rangrasiya).apply(new RequestOptions().fitCenter()))
                 .into(myViewHolder.modelImage);
-        myViewHolder.productName.setText(wishList.get(position).getName());
+        myViewHolder.productName.setText(productList.get(position).getName());
         // An empty string from getSpecialPrice means the item has no special_price attribute, so
         // only the regular price is shown and the sale badge stays hidden.
-        String spPrice=getSpecialPrice(wishList.get(position).getCustomAttributes());
+        String spPrice=getSpecialPrice(productList.get(position).getCustomAttributes());
         if (spPrice.equals("")) {
-            myViewHolder.productPrice.setText(context.getString(R.string.priceLabel) + " " + wishList.get(position).getPrice());
+            myViewHolder.productPrice.setText(context.getString(R.string.priceLabel) + " " + productList.get(position).getPrice());
             myViewHolder.saleTag.setVisibility(View.GONE);
         } else {
             myViewHolder.saleTag.setVisibility(View.VISIBLE);
             // With a special price, this TextView shows the regular price and productPrice shows
             // the special one.
-            myViewHolder.discountedPrice.setText(context.getString(R.string.priceLabel) + " " + wishList.get(position).getPrice());
+            myViewHolder.discountedPrice.setText(context.getString(R.string.priceLabel) + " " + productList.get(position).getPrice());
             // The special price is parsed as a double and rounded to a whole number; for example
             // "1499.5" parses to 1499.5 and Math.round gives 1500. A value that is not numeric
             // throws NumberFormatException during bind. The regular price is shown as getPrice
@@ -292,8 +292,8 @@ public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<Recyc
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ProductDetailActivity.class);
-                intent.putExtra("PRODUCT_SKU_ID", wishList.get(position).getSku());
-                intent.putExtra("PRODUCT_STOCK_QTY", wishList.get(position).getExtensionAttributes().getStockItemQty());
+                intent.putExtra("PRODUCT_SKU_ID", productList.get(position).getSku());
+                intent.putExtra("PRODUCT_STOCK_QTY", productList.get(position).getExtensionAttributes().getStockItemQty());
                 fragment.startActivityForResult(intent, 101);
             }
         });
@@ -335,10 +335,10 @@ public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<Recyc
                          * Call Add To wish list call
                          */
 
-                        WishListCustomRequest.addToWishList((Activity) context, String.valueOf(wishList.get(position).getId()), myViewHolder.checkBox);
+                        WishListCustomRequest.addToWishList((Activity) context, String.valueOf(productList.get(position).getId()), myViewHolder.checkBox);
 
                     } else {
-                        removeWihList(wishList.get(position).getSku());
+                        removeWihList(productList.get(position).getSku());
                     }
 
 
@@ -350,7 +350,7 @@ public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<Recyc
         // Stock quantity is compared as the string "0". Only that exact value disables the
         // add-to-bag button and shows the out-of-stock label, and any other value re-enables the
         // button for recycled rows.
-        if (wishList.get(position).getExtensionAttributes().getStockItemQty().equals("0")) {
+        if (productList.get(position).getExtensionAttributes().getStockItemQty().equals("0")) {
             myViewHolder.tvOutOfStock.setVisibility(View.VISIBLE);
             myViewHolder.addToBag.setEnabled(false);
         } else {
@@ -368,11 +368,11 @@ public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<Recyc
                     // Only an item whose visibility is 4 and whose type ID is "configurable"
                     // fetches its children and shows the size dialog. Every other item is added
                     // directly by its own SKU.
-                    if (wishList.get(position).getVisibility() == 4 && wishList.get(position).getTypeId().equals("configurable")) {
+                    if (productList.get(position).getVisibility() == 4 && productList.get(position).getTypeId().equals("configurable")) {
                         /**
                          *  configurable child view will open
                          */
-                        ConfigurableProductChildRequest.getConfigurableChild((Activity) context, wishList.get(position).getSku(),true);
+                        ConfigurableProductChildRequest.getConfigurableChild((Activity) context, productList.get(position).getSku(),true);
                         // The success callback is registered on ConfigurableProductChildRequest
                         // through a static setter, after the fetch has been started. On success,
                         // the returned children are handed to showDialog with this row's view.
@@ -392,7 +392,7 @@ public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<Recyc
                         CartItem cartItem = new CartItem();
                         cartItem.setQty(1);
                         cartItem.setQuoteId(Constants.GUEST_CART_ID);
-                        cartItem.setSku(wishList.get(position).getSku());
+                        cartItem.setSku(productList.get(position).getSku());
                         cartsModelSend.setCartItem(cartItem);
                         // The guest cart ID is passed both inside the cart item and as a separate
                         // argument.
@@ -412,12 +412,12 @@ public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<Recyc
 
                     // Same configurable check as the guest branch; the children request is
                     // identical, and only the later add in showDialog differs.
-                    if (wishList.get(position).getVisibility() == 4 && wishList.get(position).getTypeId().equals("configurable")) {
+                    if (productList.get(position).getVisibility() == 4 && productList.get(position).getTypeId().equals("configurable")) {
                         /**
                          *  configurable child view will open
                          */
 
-                        ConfigurableProductChildRequest.getConfigurableChild((Activity) context, wishList.get(position).getSku(),true);
+                        ConfigurableProductChildRequest.getConfigurableChild((Activity) context, productList.get(position).getSku(),true);
                         ConfigurableProductChildRequest.setOnSuccessResult(new OnSuccessResultOfChild() {
                             @Override
                             public void onSuccessResult(List<ConfigurableProductChild> configurableProductChildren) {
@@ -432,7 +432,7 @@ public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<Recyc
                         // A signed-in user's quote ID comes from DBManager.getCartID rather than
                         // from the guest constant.
                         cartItem.setQuoteId(DBManager.getCartID((Activity) context));
-                        cartItem.setSku(wishList.get(position).getSku());
+                        cartItem.setSku(productList.get(position).getSku());
                         cartsModelSend.setCartItem(cartItem);
                         // The signed-in request takes only the model, since the cart ID already
                         // travels in the cart item.
@@ -452,12 +452,12 @@ public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<Recyc
         });
 
         // Sets the check box from the shared wish list only after the listener above is installed.
-        setWishList(myViewHolder.checkBox, wishList.get(position));
+        setWishList(myViewHolder.checkBox, productList.get(position));
         // Evaluated on every bind, because the badge was reset to GONE at the start.
-        setNewTag(myViewHolder.newTag,wishList.get(position));
+        setNewTag(myViewHolder.newTag,productList.get(position));
         // Runs after setWishList and decides the final check box state, both checked and
         // unchecked, for the row.
-        setCustomCheckBox(myViewHolder.checkBox, wishList.get(position).getSku());
+        setCustomCheckBox(myViewHolder.checkBox, productList.get(position).getSku());
     }
 
     /**
@@ -486,11 +486,11 @@ public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<Recyc
         // list is empty.
         String imageUrl = "NO_IMAGE";
 
-        for (int i = 0; i < wishList.get(position).getCustomAttributes().size(); i++) {
+        for (int i = 0; i < productList.get(position).getCustomAttributes().size(); i++) {
 
 
-            if (wishList.get(position).getCustomAttributes().get(i).getAttributeCode().equals("small_image")) {
-                imageUrl = wishList.get(position).getCustomAttributes().get(i).getValue();
+            if (productList.get(position).getCustomAttributes().get(i).getAttributeCode().equals("small_image")) {
+                imageUrl = productList.get(position).getCustomAttributes().get(i).getValue();
                 break;
             }
 
@@ -502,7 +502,7 @@ public class AdapterForProductAgainstCategory extends RecyclerView.Adapter<Recyc
 
     @Override
     public int getItemCount() {
-        return wishList.size();
+        return productList.size();
     }
 
     /**
