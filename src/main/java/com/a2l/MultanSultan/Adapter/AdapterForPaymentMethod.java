@@ -33,7 +33,7 @@ public class AdapterForPaymentMethod extends RecyclerView.Adapter<AdapterForPaym
      * Holds the button preselected on the first bind; it stays non-null afterwards, so the
      * preselection runs only once per adapter.
      */
-    private RadioButton oldPosition = null;
+    private RadioButton oldRadioButton = null;
     private Context mContext;
     private boolean isFistTime = true;
 
@@ -72,7 +72,7 @@ public class AdapterForPaymentMethod extends RecyclerView.Adapter<AdapterForPaym
 
         // Applied on every bind so a recycled button does not keep the check state of another
         // position.
-        paymentMethodViewHolder.mCheckBox.setChecked(position == mSelectedItem);
+        paymentMethodViewHolder.mRadioButton.setChecked(position == mSelectedItem);
 
         if (position == mSelectedItem) {
             paymentMethodViewHolder.mPaymentMethodNameTextView.setTextColor(mContext.getResources().getColor(R.color.black));
@@ -82,19 +82,19 @@ public class AdapterForPaymentMethod extends RecyclerView.Adapter<AdapterForPaym
 
 
         // The first bound item is preselected and reported to the callback.
-        if (oldPosition == null) {
-            paymentMethodViewHolder.mCheckBox.setChecked(true);
+        if (oldRadioButton == null) {
+            paymentMethodViewHolder.mRadioButton.setChecked(true);
             paymentMethod.setChecked(true);
             paymentMethodViewHolder.mPaymentMethodNameTextView.setTextColor(mContext.getResources().getColor(R.color.black));
             // The callback must be set before the first bind, or this throws NullPointerException.
             mPaymentMethodCallBack.onPaymentMethodClick(paymentMethod.getTitle(), paymentMethod.getCode());
-            oldPosition = paymentMethodViewHolder.mCheckBox;
+            oldRadioButton = paymentMethodViewHolder.mRadioButton;
             mSelectedItem = position;
 
         }
 
 
-        paymentMethodViewHolder.mCheckBox.setOnClickListener(new View.OnClickListener() {
+        paymentMethodViewHolder.mRadioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Records the tap, then rebinds all rows so only this position shows as checked
@@ -136,13 +136,13 @@ public class AdapterForPaymentMethod extends RecyclerView.Adapter<AdapterForPaym
     public class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
 
         private TextView mPaymentMethodNameTextView;
-        private RadioButton mCheckBox;
+        private RadioButton mRadioButton;
         private LinearLayout mParent;
 
         public PaymentMethodViewHolder(@NonNull View itemView) {
             super(itemView);
             mPaymentMethodNameTextView = itemView.findViewById(R.id.addressNameCheckOut);
-            mCheckBox = itemView.findViewById(R.id.cbAddressCheckOut);
+            mRadioButton = itemView.findViewById(R.id.cbAddressCheckOut);
             mParent = itemView.findViewById(R.id.rootViewAddressCheckOut);
 
 

@@ -1,6 +1,6 @@
 /*
  * Shows each estimated shipping option as a checkbox row and reports the chosen carrier code to an
- * OnShippingMethodCallBack. The adapter keeps one shared reference, oldPosition, to the checkbox
+ * OnShippingMethodCallBack. The adapter keeps one shared reference, oldCheckBox, to the checkbox
  * last checked, and the position it shows. Both binding and the checkbox listeners read and replace
  * them. The first available row bound while it is null is checked automatically and its carrier
  * code is sent at once, so the callback must be set through setOnClickToItem before the list is
@@ -31,7 +31,7 @@ public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<Adapt
      * Holds the checkbox view that was last checked, not an index. It is null only until the first
      * available option is bound, and after that binding no longer auto-selects a row.
      */
-    private CheckBox oldPosition = null;
+    private CheckBox oldCheckBox = null;
     /**
      * The position whose option is checked, or -1 while none is; binding draws each row from it.
      */
@@ -52,7 +52,7 @@ public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<Adapt
     }
 
     /**
-     * Swaps the whole list and redraws every row. oldPosition is kept, so no row is auto-selected
+     * Swaps the whole list and redraws every row. oldCheckBox is kept, so no row is auto-selected
      * after an update.
      */
     public void updateData(List<ResponseEstimateShipping> children) {
@@ -85,7 +85,7 @@ public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<Adapt
         myViewHolder.mCheckBox.setChecked(position == checkedPosition);
         myViewHolder.mCheckBox.setTextColor(mContext.getResources().getColor(position == checkedPosition ? R.color.blackTextColor : R.color.blackLightColor));
         if (position == checkedPosition) {
-            oldPosition = myViewHolder.mCheckBox;
+            oldCheckBox = myViewHolder.mCheckBox;
         }
 
         // Unavailable options are disabled, unchecked and painted with the divider colour.
@@ -97,11 +97,11 @@ public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<Adapt
 
         // This runs only on the first bind of an available option: that row is checked and
         // darkened, its carrier code is reported, and it becomes the tracked box.
-        if (oldPosition == null && shippingList.get(position).getAvailable()) {
+        if (oldCheckBox == null && shippingList.get(position).getAvailable()) {
             myViewHolder.mCheckBox.setChecked(true);
             myViewHolder.mCheckBox.setTextColor(mContext.getResources().getColor(R.color.blackTextColor));
             onClickToItem.onShippingMethodClick(shippingList.get(position).getCarrierCode());
-            oldPosition = myViewHolder.mCheckBox;
+            oldCheckBox = myViewHolder.mCheckBox;
             checkedPosition = position;
         }
 
@@ -112,25 +112,25 @@ public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<Adapt
                 // reported and B becomes the tracked box. A tracked box that now shows this row
                 // (recycled, or unchecked by hand before) is not unchecked again.
                 if (check) {
-                    if (oldPosition != null) {
-                        if (oldPosition != myViewHolder.mCheckBox) {
-                            oldPosition.setChecked(false);
+                    if (oldCheckBox != null) {
+                        if (oldCheckBox != myViewHolder.mCheckBox) {
+                            oldCheckBox.setChecked(false);
                         }
                         myViewHolder.mCheckBox.setTextColor(mContext.getResources().getColor(R.color.blackTextColor));
                         onClickToItem.onShippingMethodClick(shippingList.get(position).getCarrierCode());
 
                     }
-                    oldPosition = myViewHolder.mCheckBox;
+                    oldCheckBox = myViewHolder.mCheckBox;
                     checkedPosition = position;
 
 
                 } else if (!check) {
-                    if (oldPosition != null) {
-                        oldPosition.setChecked(false);
-                        oldPosition.setTextColor(mContext.getResources().getColor(R.color.blackLightColor));
+                    if (oldCheckBox != null) {
+                        oldCheckBox.setChecked(false);
+                        oldCheckBox.setTextColor(mContext.getResources().getColor(R.color.blackLightColor));
                         onClickToItem.onShippingMethodClick("");
                     }
-                    oldPosition = myViewHolder.mCheckBox;
+                    oldCheckBox = myViewHolder.mCheckBox;
                     checkedPosition = -1;
                 }
             }
