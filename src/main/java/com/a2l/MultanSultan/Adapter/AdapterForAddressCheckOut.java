@@ -40,9 +40,9 @@ public class AdapterForAddressCheckOut extends RecyclerView.Adapter<AdapterForAd
 
     private OnClickToItem onClickToItem;
 
-    public AdapterForAddressCheckOut(Context contest, List<Address> addressList) {
+    public AdapterForAddressCheckOut(Context context, List<Address> addressList) {
         this.mSuggestionList = addressList;
-        this.mContext = contest;
+        this.mContext = context;
     }
 
     public OnClickToItem getOnClickToItem() {
@@ -88,11 +88,11 @@ public class AdapterForAddressCheckOut extends RecyclerView.Adapter<AdapterForAd
     @Override
     public void onBindViewHolder(final SuggestionListViewHolder holder, final int position) {
 
-        final Address mIsChecked = mSuggestionList.get(position);
+        final Address address = mSuggestionList.get(position);
 
         // The box's label is only the first street line, so every Address needs at least one
         // street entry.
-        holder.mCheckBox.setText(mIsChecked.getStreet().get(0));
+        holder.mCheckBox.setText(address.getStreet().get(0));
         // Removes the listener left by an earlier bind of this recycled box, so the setChecked
         // call below cannot run that old handler.
         holder.mCheckBox.setOnCheckedChangeListener(null);
