@@ -40,8 +40,8 @@ public class AdapterForNewSalesProduct extends RecyclerView.Adapter<RecyclerView
      */
     private int oldPosition = 0;
 
-    public AdapterForNewSalesProduct(Context context, List<Item> listForWeekly) {
-        this.listForNewSales = listForWeekly;
+    public AdapterForNewSalesProduct(Context context, List<Item> listForNewSales) {
+        this.listForNewSales = listForNewSales;
         this.context = context;
     }
 

@@ -24,8 +24,8 @@ public class AdapterForNotifications extends RecyclerView.Adapter<RecyclerView.V
     private List<Notifications> notificationList = new ArrayList<>();
     private Context context;
 
-    public AdapterForNotifications(Context context, List<Notifications> menu) {
-        this.notificationList = menu;
+    public AdapterForNotifications(Context context, List<Notifications> list) {
+        this.notificationList = list;
         this.context = context;
     }
 

@@ -27,8 +27,8 @@ public class AdapterForOrderHistory extends RecyclerView.Adapter<RecyclerView.Vi
     private List<Item> list = new ArrayList<>();
     private Context context;
 
-    public AdapterForOrderHistory(Context context, List<Item> menu) {
-        this.list = menu;
+    public AdapterForOrderHistory(Context context, List<Item> list) {
+        this.list = list;
         this.context = context;
     }
 
