@@ -24,7 +24,7 @@ public class CategoryProductViewPagerAdapter extends FragmentStatePagerAdapter {
      */
     private int NUM_PAGES = 0;
     private Context context;
-    private CategoryProductDetailFragment zoomImageFragment;
+    private CategoryProductDetailFragment fragment;
     private List<ChildData>  list;
 
 
@@ -32,14 +32,14 @@ public class CategoryProductViewPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
     }
 
-    public CategoryProductViewPagerAdapter(FragmentManager fm, List<ChildData> images, Context context) {
+    public CategoryProductViewPagerAdapter(FragmentManager fm, List<ChildData> children, Context context) {
 
         super(fm);
         /*One page per child category*/
-        this.NUM_PAGES = images.size();
+        this.NUM_PAGES = children.size();
         this.context=context;
         list= new ArrayList<>();
-        list= images;
+        list= children;
     }
 
     @Override
@@ -48,8 +48,8 @@ public class CategoryProductViewPagerAdapter extends FragmentStatePagerAdapter {
        // before it is passed to the fragment.
        String id =""+ list.get(position).getId();
         // A new fragment is made on every call; the field keeps only the most recent one.
-        zoomImageFragment = new  CategoryProductDetailFragment(context,id);
-        return zoomImageFragment;
+        fragment = new  CategoryProductDetailFragment(context,id);
+        return fragment;
     }
 
     @Override
