@@ -30,7 +30,7 @@ public class AdapterForYear extends RecyclerView.Adapter<AdapterForYear.MyViewHo
     /**
      * The view currently shown as selected, not an index; it is null only before the first bind.
      */
-    private TextView textView;
+    private TextView selectedTextView;
     /**
      * The position shown as selected, or -1 before the first bind; binding colours each row from it.
      */
@@ -61,13 +61,13 @@ public class AdapterForYear extends RecyclerView.Adapter<AdapterForYear.MyViewHo
         // A recycled row is dark only at the selected position, and then it is the selected view.
         myViewHolder.yearName.setTextColor(context.getResources().getColor(position == selectedPosition ? R.color.blackTextColor : R.color.blackLightColor));
         if (position == selectedPosition) {
-            textView = myViewHolder.yearName;
+            selectedTextView = myViewHolder.yearName;
         }
         // Runs once, on the first bind, making that row the default selection and reporting it
         // straight away.
-        if (textView == null) {
+        if (selectedTextView == null) {
             myViewHolder.yearName.setTextColor(context.getResources().getColor(R.color.blackTextColor));
-            textView = myViewHolder.yearName;
+            selectedTextView = myViewHolder.yearName;
             selectedPosition = position;
             onClickToItem.onClickToItem(position);
 
@@ -77,11 +77,11 @@ public class AdapterForYear extends RecyclerView.Adapter<AdapterForYear.MyViewHo
             @Override
             public void onClick(View v) {
                 // Dims the previous choice before highlighting the new one.
-                if (textView != null) {
-                    textView.setTextColor(context.getResources().getColor(R.color.blackLightColor));
+                if (selectedTextView != null) {
+                    selectedTextView.setTextColor(context.getResources().getColor(R.color.blackLightColor));
                 }
                 myViewHolder.yearName.setTextColor(context.getResources().getColor(R.color.blackTextColor));
-                textView = myViewHolder.yearName;
+                selectedTextView = myViewHolder.yearName;
                 selectedPosition = position;
 
                 // Reports the position captured at bind time.
