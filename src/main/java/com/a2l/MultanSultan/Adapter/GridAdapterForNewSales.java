@@ -157,26 +157,26 @@ public class GridAdapterForNewSales extends BaseAdapter {
      * applies the wishlist and new tags.
      */
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup1) {
+    public View getView(final int i, View view, ViewGroup viewGroup) {
 
-        // This local view, not the public field of the same name, is the one the listeners capture
+        // This local view, not the public field view1, is the one the listeners capture
         // and later pass to showDialog and the add-to-bag callbacks.
-        View view1 ;
-        view1 = LayoutInflater.from(viewGroup1.getContext())
-                .inflate(R.layout.layout_home_sales_product, viewGroup1, false);
+        View rowView ;
+        rowView = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.layout_home_sales_product, viewGroup, false);
 
-        final FrameLayout newSaleTag = view1.findViewById(R.id.newSaleTag);
-        final FrameLayout saleTag = view1.findViewById(R.id.salesTag);
+        final FrameLayout newSaleTag = rowView.findViewById(R.id.newSaleTag);
+        final FrameLayout saleTag = rowView.findViewById(R.id.salesTag);
         // The new tag starts hidden and is shown only by setNewTag at the end, once the item's
         // news_to_date is checked.
         newSaleTag.setVisibility(View.GONE);
-        final TextView tvCuttingText = view1.findViewById(R.id.tvCuttingText);
-        final TextView productPrice = view1.findViewById(R.id.tvProductPrice);
-        final TextView productName = view1.findViewById(R.id.productName);
-        final ImageView ivModelImagesItem = view1.findViewById(R.id.ivModelImagesItem);
-        final TextView tvOutOfStock = view1.findViewById(R.id.tvOutOfStock);
-        final TextView tvAddToBagHomeScreen = view1.findViewById(R.id.tvAddToBagHomeScreen);
-        final CustomCheckBox cbWishList = view1.findViewById(R.id.cbDishForWeeklyMenu);
+        final TextView tvCuttingText = rowView.findViewById(R.id.tvCuttingText);
+        final TextView productPrice = rowView.findViewById(R.id.tvProductPrice);
+        final TextView productName = rowView.findViewById(R.id.productName);
+        final ImageView ivModelImagesItem = rowView.findViewById(R.id.ivModelImagesItem);
+        final TextView tvOutOfStock = rowView.findViewById(R.id.tvOutOfStock);
+        final TextView tvAddToBagHomeScreen = rowView.findViewById(R.id.tvAddToBagHomeScreen);
+        final CustomCheckBox cbWishList = rowView.findViewById(R.id.cbDishForWeeklyMenu);
 
         final Item item = (Item) getItem(i);
 
@@ -251,11 +251,11 @@ public class GridAdapterForNewSales extends BaseAdapter {
                         ConfigurableProductChildRequest.setOnSuccessResult(new OnSuccessResultOfChild() {
                             @Override
                             public void onSuccessResult(List<ConfigurableProductChild> configurableProductChildren) {
-                                showDialog(view1, configurableProductChildren);
+                                showDialog(rowView, configurableProductChildren);
                             }
                         });
                     } else {
-                        guestAddToBag(item, view1);
+                        guestAddToBag(item, rowView);
                     }
 
                 } else if (list.get(i).getVisibility() == 4 && list.get(i).getTypeId().equals("configurable")) {
@@ -263,13 +263,13 @@ public class GridAdapterForNewSales extends BaseAdapter {
                     ConfigurableProductChildRequest.setOnSuccessResult(new OnSuccessResultOfChild() {
                         @Override
                         public void onSuccessResult(List<ConfigurableProductChild> configurableProductChildren) {
-                            showDialog(view1, configurableProductChildren);
+                            showDialog(rowView, configurableProductChildren);
                         }
                     });
                 } else {
                     // A signed-in user's simple item is added directly to the cart id stored by
                     // DBManager.
-                    userAddToBag(item, view1);
+                    userAddToBag(item, rowView);
                 }
             }
         });
@@ -312,7 +312,7 @@ public class GridAdapterForNewSales extends BaseAdapter {
         // wishlist array, not from any user action.
         setWishList(cbWishList, item);
         setNewTag(newSaleTag, item);
-        return view1;
+        return rowView;
     }
 
     /**
