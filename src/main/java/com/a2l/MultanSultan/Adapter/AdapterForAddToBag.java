@@ -30,7 +30,7 @@ public class AdapterForAddToBag extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Backs getItemCount and every bind; the constructor and updateData store the caller's list
      * reference, so the initializer's empty list is always replaced.
      */
-    private List<Item> catList = new ArrayList<>();
+    private List<Item> itemList = new ArrayList<>();
     /**
      * Receives the row index when a remove button is tapped; onClick calls it directly, so it has
      * to be set before the user can tap.
@@ -44,7 +44,7 @@ public class AdapterForAddToBag extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
 
     public AdapterForAddToBag(Context context, List<Item> list) {
-        this.catList = list;
+        this.itemList = list;
         this.context = context;
 
     }
@@ -66,7 +66,7 @@ public class AdapterForAddToBag extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void updateData(List<Item> list) {
-        this.catList = list;
+        this.itemList = list;
         // A full refresh rebinds every visible row and runs no per-item animations.
         this.notifyDataSetChanged();
     }
@@ -78,14 +78,14 @@ public class AdapterForAddToBag extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // fit() scales the downloaded image to the ImageView's measured size, and the placeholder
         // shows until the load finishes.
-        Picasso.get().load(catList.get(position).getImage()).fit().placeholder(R.drawable.ic_placeholder_model).into(myViewHolder.modelImage);
+        Picasso.get().load(itemList.get(position).getImage()).fit().placeholder(R.drawable.ic_placeholder_model).into(myViewHolder.modelImage);
 
-        myViewHolder.name.setText(catList.get(position).getName());
+        myViewHolder.name.setText(itemList.get(position).getName());
 
         // Label, space, price: a label of "Rs" and a price of 1200 give "Rs 1200".
-        myViewHolder.price.setText(context.getString(R.string.priceLabel) + " " + catList.get(position).getPrice());
+        myViewHolder.price.setText(context.getString(R.string.priceLabel) + " " + itemList.get(position).getPrice());
         // Quantity comes first: a qty of 2 and an items text of "items" give "2 items".
-        myViewHolder.qty.setText(catList.get(position).getQty() + " " + context.getString(R.string.itemsText));
+        myViewHolder.qty.setText(itemList.get(position).getQty() + " " + context.getString(R.string.itemsText));
 
         myViewHolder.btnRemoveProduct.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class AdapterForAddToBag extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return catList.size();
+        return itemList.size();
     }
 
     /**

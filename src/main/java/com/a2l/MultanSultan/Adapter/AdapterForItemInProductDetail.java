@@ -28,7 +28,7 @@ public class AdapterForItemInProductDetail extends RecyclerView.Adapter<Recycler
      * Replaced by reference in the constructor and in updateData; it drives getItemCount and each
      * bind.
      */
-    private List<Item> catList = new ArrayList<>();
+    private List<Item> itemList = new ArrayList<>();
     private OnClickToItem clickToItem;
 
 
@@ -40,7 +40,7 @@ public class AdapterForItemInProductDetail extends RecyclerView.Adapter<Recycler
     private String countryCurrencyCode = "";
 
     public AdapterForItemInProductDetail(Context context, List<Item> list){
-        this.catList = list;
+        this.itemList = list;
         this.context = context;
 
     }
@@ -64,7 +64,7 @@ public class AdapterForItemInProductDetail extends RecyclerView.Adapter<Recycler
      */
     public void updateData(List<Item> list,String code) {
         this.countryCurrencyCode = code;
-        this.catList = list;
+        this.itemList = list;
         this.notifyDataSetChanged();
     }
 
@@ -74,14 +74,14 @@ public class AdapterForItemInProductDetail extends RecyclerView.Adapter<Recycler
         final MyCategoryViewHolder myViewHolder = (MyCategoryViewHolder) viewHolder;
 
         // Loads the item's image URL scaled to fit, with the placeholder shown until it arrives.
-        Picasso.get().load(catList.get(position).getImage()).fit().placeholder(R.drawable.ic_placeholder_model).into(myViewHolder.modelImage);
+        Picasso.get().load(itemList.get(position).getImage()).fit().placeholder(R.drawable.ic_placeholder_model).into(myViewHolder.modelImage);
 
-        myViewHolder.name.setText(catList.get(position).getName());
+        myViewHolder.name.setText(itemList.get(position).getName());
         // A code of "PKR" and a price of 2500 give "PKR 2500"; with no code set yet the text is "
         // 2500".
-        myViewHolder.price.setText(countryCurrencyCode + " "+ catList.get(position).getPrice());
+        myViewHolder.price.setText(countryCurrencyCode + " "+ itemList.get(position).getPrice());
         // Shows the ordered quantity followed by the localized items text.
-        myViewHolder.qty.setText(catList.get(position).getQtyOrdered() +" "+ context.getString(R.string.itemsText));
+        myViewHolder.qty.setText(itemList.get(position).getQtyOrdered() +" "+ context.getString(R.string.itemsText));
 
 
     }
@@ -89,7 +89,7 @@ public class AdapterForItemInProductDetail extends RecyclerView.Adapter<Recycler
 
     @Override
     public int getItemCount() {
-        return catList.size();
+        return itemList.size();
     }
 
     /**
