@@ -157,28 +157,28 @@ public class GridAdapterForNewSales extends BaseAdapter {
      * applies the wishlist and new tags.
      */
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup1) {
+    public View getView(final int i, View view, ViewGroup viewGroup) {
 
-        // This local view, not the public field of the same name, is the one the listeners capture
+        // This local view, not the public field view1, is the one the listeners capture
         // and later pass to showDialog and the add-to-bag callbacks.
-        View view1 ;
-        view1 = LayoutInflater.from(viewGroup1.getContext())
-                .inflate(R.layout.layout_home_sales_product, viewGroup1, false);
+        View rowView ;
+        rowView = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.layout_home_sales_product, viewGroup, false);
 
-        final FrameLayout newSaleTag = view1.findViewById(R.id.newSaleTag);
-        final FrameLayout saleTag = view1.findViewById(R.id.salesTag);
+        final FrameLayout newSaleTag = rowView.findViewById(R.id.newSaleTag);
+        final FrameLayout saleTag = rowView.findViewById(R.id.salesTag);
         // The new tag starts hidden and is shown only by setNewTag at the end, once the item's
         // news_to_date is checked.
         newSaleTag.setVisibility(View.GONE);
-        final TextView tvCuttingText = view1.findViewById(R.id.tvCuttingText);
-        final TextView productPrice = view1.findViewById(R.id.tvProductPrice);
-        final TextView productName = view1.findViewById(R.id.productName);
-        final ImageView ivModelImagesItem = view1.findViewById(R.id.ivModelImagesItem);
-        final TextView tvOutOfStock = view1.findViewById(R.id.tvOutOfStock);
-        final TextView tvAddToBagHomeScreen = view1.findViewById(R.id.tvAddToBagHomeScreen);
-        final CustomCheckBox cbDishForWeeklyMenu = view1.findViewById(R.id.cbDishForWeeklyMenu);
+        final TextView tvCuttingText = rowView.findViewById(R.id.tvCuttingText);
+        final TextView productPrice = rowView.findViewById(R.id.tvProductPrice);
+        final TextView productName = rowView.findViewById(R.id.productName);
+        final ImageView ivModelImagesItem = rowView.findViewById(R.id.ivModelImagesItem);
+        final TextView tvOutOfStock = rowView.findViewById(R.id.tvOutOfStock);
+        final TextView tvAddToBagHomeScreen = rowView.findViewById(R.id.tvAddToBagHomeScreen);
+        final CustomCheckBox cbWishList = rowView.findViewById(R.id.cbDishForWeeklyMenu);
 
-        final Item item = (Item) getItem((int) i);
+        final Item item = (Item) getItem(i);
 
         // The image path comes from the small_image attribute; if none exists, the literal
         // NO_IMAGE is appended instead, and Glide shows whatever that load produces.
@@ -216,20 +216,20 @@ public class GridAdapterForNewSales extends BaseAdapter {
         ivModelImagesItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(mContext, ProductDetailActivity.class);
-                i.putExtra("PRODUCT_SKU_ID", item.getSku());
-                i.putExtra("PRODUCT_STOCK_QTY", item.getExtensionAttributes().getStockItemQty());
-                fragment.startActivityForResult(i, 101);
+                Intent intent = new Intent(mContext, ProductDetailActivity.class);
+                intent.putExtra("PRODUCT_SKU_ID", item.getSku());
+                intent.putExtra("PRODUCT_STOCK_QTY", item.getExtensionAttributes().getStockItemQty());
+                fragment.startActivityForResult(intent, 101);
             }
         });
 
         productName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(mContext, ProductDetailActivity.class);
-                i.putExtra("PRODUCT_SKU_ID", item.getSku());
-                i.putExtra("PRODUCT_STOCK_QTY", item.getExtensionAttributes().getStockItemQty());
-                fragment.startActivityForResult(i, 101);
+                Intent intent = new Intent(mContext, ProductDetailActivity.class);
+                intent.putExtra("PRODUCT_SKU_ID", item.getSku());
+                intent.putExtra("PRODUCT_STOCK_QTY", item.getExtensionAttributes().getStockItemQty());
+                fragment.startActivityForResult(intent, 101);
             }
         });
 
@@ -251,11 +251,11 @@ public class GridAdapterForNewSales extends BaseAdapter {
                         ConfigurableProductChildRequest.setOnSuccessResult(new OnSuccessResultOfChild() {
                             @Override
                             public void onSuccessResult(List<ConfigurableProductChild> configurableProductChildren) {
-                                showDialog(view1, configurableProductChildren);
+                                showDialog(rowView, configurableProductChildren);
                             }
                         });
                     } else {
-                        guestAddToBag(item, view1);
+                        guestAddToBag(item, rowView);
                     }
 
                 } else if (list.get(i).getVisibility() == 4 && list.get(i).getTypeId().equals("configurable")) {
@@ -263,26 +263,26 @@ public class GridAdapterForNewSales extends BaseAdapter {
                     ConfigurableProductChildRequest.setOnSuccessResult(new OnSuccessResultOfChild() {
                         @Override
                         public void onSuccessResult(List<ConfigurableProductChild> configurableProductChildren) {
-                            showDialog(view1, configurableProductChildren);
+                            showDialog(rowView, configurableProductChildren);
                         }
                     });
                 } else {
                     // A signed-in user's simple item is added directly to the cart id stored by
                     // DBManager.
-                    userAddToBad(item, view1);
+                    userAddToBag(item, rowView);
                 }
             }
         });
 
         // Toggling adds the item to the wishlist by its numeric id, but removes it by finding its
         // SKU in the shared wishlist array.
-        cbDishForWeeklyMenu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cbWishList.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (DBManager.getToken(mContext).equals("")) {
                     // Without a token the box is forced back to unchecked, a login prompt is
                     // shown, and the return keeps any wishlist request from being sent.
-                    cbDishForWeeklyMenu.setChecked(false, false);
+                    cbWishList.setChecked(false, false);
                     Dialogs.showTwoButtonDialog(mContext, "", mContext.getString(R.string.pleaseLoginFirstText),
                             mContext.getString(R.string.loginText), mContext.getString(R.string.cancelText),
                             new DialogInterface.OnClickListener() {
@@ -300,7 +300,7 @@ public class GridAdapterForNewSales extends BaseAdapter {
                     return;
                 }
                 if (b) {
-                    WishListCustomRequest.addToWishList((Activity) mContext, String.valueOf(item.getId()), cbDishForWeeklyMenu);
+                    WishListCustomRequest.addToWishList((Activity) mContext, String.valueOf(item.getId()), cbWishList);
                 } else {
                     // If the SKU is not in WishListArray.wishList, removeWihList finds no match
                     // and sends nothing.
@@ -310,19 +310,19 @@ public class GridAdapterForNewSales extends BaseAdapter {
         });
         // Runs after the listener is attached, so the initial check state comes from the shared
         // wishlist array, not from any user action.
-        setWishList(cbDishForWeeklyMenu, item);
+        setWishList(cbWishList, item);
         setNewTag(newSaleTag, item);
-        return view1;
+        return rowView;
     }
 
     /**
      * Marks the box checked on the first entry whose SKU matches the item; a fresh row starts
      * unchecked, so no else branch is needed.
      */
-    private void setWishList(CustomCheckBox cbDishForWeeklyMenu, Item item) {
+    private void setWishList(CustomCheckBox cbWishList, Item item) {
         for (int i = 0; i < WishListArray.wishList.size(); i++) {
             if (WishListArray.wishList.get(i).getSku().equals(item.getSku())) {
-                cbDishForWeeklyMenu.setChecked(true, false);
+                cbWishList.setChecked(true, false);
                 break;
             }
         }
@@ -361,8 +361,7 @@ public class GridAdapterForNewSales extends BaseAdapter {
                 // Keeps the text before the first space, so a value like "A B" is passed as "A"; a
                 // value with no space is passed whole.
                 String dateFromServer = data.getCustomAttributes().get(i).getValue().split(" ")[0];
-                boolean result = CurrentTimeAndDate.isDateAfterCurrentDate(dateFromServer);
-                if (result) {
+                if (CurrentTimeAndDate.isDateAfterCurrentDate(dateFromServer)) {
                     newSaleTag.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -420,13 +419,13 @@ public class GridAdapterForNewSales extends BaseAdapter {
                                     // Gson delivers each child's custom attribute as an untyped
                                     // LinkedTreeMap, so the code and value are read by key and
                                     // turned into text before comparing.
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
                                     // Both comparisons ignore case, and every child whose size
                                     // attribute matches sends its own add request; if no child
                                     // matches, nothing is added and the dialog just closes.
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("4")) {
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("4")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -456,10 +455,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
                             // in the cart id and the request class used.
                             for (int i = 0; i < configurableProductChildren.size(); i++) {
                                 for (int j = 0; j < configurableProductChildren.get(i).getCustomAttributes().size(); j++) {
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("4")) {
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("4")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -491,10 +490,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
                         if (DBManager.getToken(mContext).equals("")) {
                             for (int i = 0; i < configurableProductChildren.size(); i++) {
                                 for (int j = 0; j < configurableProductChildren.get(i).getCustomAttributes().size(); j++) {
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("5")) {
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("5")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -517,10 +516,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
 
                             for (int i = 0; i < configurableProductChildren.size(); i++) {
                                 for (int j = 0; j < configurableProductChildren.get(i).getCustomAttributes().size(); j++) {
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("5")) {
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("5")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -549,10 +548,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
                         if (DBManager.getToken(mContext).equals("")) {
                             for (int i = 0; i < configurableProductChildren.size(); i++) {
                                 for (int j = 0; j < configurableProductChildren.get(i).getCustomAttributes().size(); j++) {
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("6")) {
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("6")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -575,10 +574,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
 
                             for (int i = 0; i < configurableProductChildren.size(); i++) {
                                 for (int j = 0; j < configurableProductChildren.get(i).getCustomAttributes().size(); j++) {
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("6")) {
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("6")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -607,10 +606,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
                         if (DBManager.getToken(mContext).equals("")) {
                             for (int i = 0; i < configurableProductChildren.size(); i++) {
                                 for (int j = 0; j < configurableProductChildren.get(i).getCustomAttributes().size(); j++) {
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("7")) {
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("7")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -633,10 +632,10 @@ public class GridAdapterForNewSales extends BaseAdapter {
 
                             for (int i = 0; i < configurableProductChildren.size(); i++) {
                                 for (int j = 0; j < configurableProductChildren.get(i).getCustomAttributes().size(); j++) {
-                                    LinkedTreeMap mString = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
-                                    String variantMapVaue = mString.get("attribute_code").toString();
-                                    String value = mString.get("value").toString();
-                                    if (variantMapVaue.equalsIgnoreCase("size") && value.equalsIgnoreCase("7")) {
+                                    LinkedTreeMap attributeMap = (LinkedTreeMap) configurableProductChildren.get(i).getCustomAttributes().get(j);
+                                    String attributeCode = attributeMap.get("attribute_code").toString();
+                                    String value = attributeMap.get("value").toString();
+                                    if (attributeCode.equalsIgnoreCase("size") && value.equalsIgnoreCase("7")) {
                                         CartsModelSend cartsModelSend = new CartsModelSend();
                                         CartItem cartItem = new CartItem();
 
@@ -673,7 +672,7 @@ public class GridAdapterForNewSales extends BaseAdapter {
      * Adds one unit of the item's own SKU to the signed-in user's cart, then tells onItemTape
      * which row triggered it.
      */
-    private void userAddToBad(Item item, final View view) {
+    private void userAddToBag(Item item, final View view) {
         CartsModelSend cartsModelSend = new CartsModelSend();
         CartItem cartItem = new CartItem();
 
