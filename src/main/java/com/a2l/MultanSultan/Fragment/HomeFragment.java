@@ -110,8 +110,7 @@ public class HomeFragment extends Fragment implements OnItemTape {
     }
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

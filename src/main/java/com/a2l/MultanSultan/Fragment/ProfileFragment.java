@@ -88,8 +88,7 @@ public class ProfileFragment extends Fragment implements ButtonCallBack {
     }
 
     public static ProfileFragment newInstance() {
-        ProfileFragment fragment = new ProfileFragment();
-        return fragment;
+        return new ProfileFragment();
     }
 
     /**

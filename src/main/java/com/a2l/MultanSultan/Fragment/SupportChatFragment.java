@@ -31,8 +31,7 @@ public class SupportChatFragment extends Fragment {
     }
 
     public static SupportChatFragment newInstance() {
-        SupportChatFragment fragment = new SupportChatFragment();
-        return fragment;
+        return new SupportChatFragment();
     }
 
     void init(View v) {

@@ -65,8 +65,7 @@ public class WishListFragment extends Fragment implements OnClickToItem, OnItemT
     }
 
     public static WishListFragment newInstance() {
-        WishListFragment fragment = new WishListFragment();
-        return fragment;
+        return new WishListFragment();
     }
 
     void init(View v) {
