@@ -264,8 +264,7 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
 
                             // The guest endpoint returns a bare list of items, not a wrapper
                             // object.
-                            List<Item> object = (List<Item>) response.body();
-                            list = object;
+                            list = (List<Item>) response.body();
                             adapterForAddToBag.updateData(list);
 
                             if (list.size() > 0) {

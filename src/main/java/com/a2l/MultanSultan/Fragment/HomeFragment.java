@@ -695,8 +695,7 @@ public class HomeFragment extends Fragment implements OnItemTape {
 
         // The tapped view moves to the FAB over 1000 ms. The listener callbacks are empty, so
         // nothing else happens when the animation ends.
-        CircleAnimationUtil cart = new CircleAnimationUtil();
-        cart.attachActivity(getActivity())
+        new CircleAnimationUtil().attachActivity(getActivity())
                 .setTargetView(targetView)
                 .setMoveDuration(1000)
                 .setDestView(destView)

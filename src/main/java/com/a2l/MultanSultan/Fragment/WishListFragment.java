@@ -126,10 +126,9 @@ public class WishListFragment extends Fragment implements OnClickToItem, OnItemT
         ApiHitClass.callRetrofit(getActivity(), call, new ApiResponseListener() {
             @Override
             public <T> void onSuccess(Response<T> response) {
-                List<ResponseGetWishList> respons = (List<ResponseGetWishList>) response.body();
                 // The server list replaces the local one instead of being merged into it. A null
                 // body would throw on the size check below.
-                productList = respons;
+                productList = (List<ResponseGetWishList>) response.body();
                 adapter.updateData(productList);
                 noDataAvailable.setVisibility(productList.size() == 0 ? View.VISIBLE : View.GONE);
                 gifLoaderCallBack.onGifLoaderVisibility(false);
