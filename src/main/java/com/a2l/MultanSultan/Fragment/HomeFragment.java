@@ -267,14 +267,14 @@ public class HomeFragment extends Fragment implements OnItemTape {
         isLoading = false;
         switch (typeOfList) {
 //            case 0 for new products lists
-            case 0:
+            case NEW_LIST:
                 noDataLayoutForSearch.setVisibility(View.GONE);
                 searchedListView.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
                 newSalesListVIew.setVisibility(View.VISIBLE);
                 break;
 //            case 1 for search products lists
-            case 1:
+            case SEARCHED_LIST:
                 // Entering search mode starts a fresh result set: page 1, no total, and an empty
                 // list pushed to the adapter so old results are not shown.
                 searchedListPageNumber = 1;
