@@ -48,7 +48,7 @@ import se.akerfeldt.okhttp.signpost.SigningInterceptor;
  */
 @SuppressLint("ValidFragment")
 public class CategoryProductDetailFragment extends Fragment implements OnItemTape {
-    private RecyclerView orderListView;
+    private RecyclerView productListView;
     private AdapterForProductAgainstCategory adapter;
     private Context context;
     private ImageView gifLoader;
@@ -94,8 +94,8 @@ public class CategoryProductDetailFragment extends Fragment implements OnItemTap
         // fly animation here.
         adapter.setFragment(this);
         adapter.setOnItemTape(this);
-        orderListView.setLayoutManager(gridLayoutManager);
-        orderListView.setAdapter(adapter);
+        productListView.setLayoutManager(gridLayoutManager);
+        productListView.setAdapter(adapter);
     }
 
     private void init(View view) {
@@ -103,7 +103,7 @@ public class CategoryProductDetailFragment extends Fragment implements OnItemTap
         // The animated loader drawable is passed as a resource id, boxed as an Integer, for Glide
         // to load.
         Glide.with(getActivity()).load(Integer.valueOf(R.drawable.loader_animation_rangrasiya)).into(gifLoader);
-        orderListView = (RecyclerView) view.findViewById(R.id.rvProductsCategoryListView);
+        productListView = (RecyclerView) view.findViewById(R.id.rvProductsCategoryListView);
         noDataLayout = (LinearLayout) view.findViewById(R.id.noDataAvailable);
     }
 

@@ -40,7 +40,7 @@ import retrofit2.Response;
  * tapped, and plays a fly animation toward the activity's FAB.
  */
 public class WishListFragment extends Fragment implements OnClickToItem, OnItemTape {
-    private RecyclerView orderListView = null;
+    private RecyclerView wishListView = null;
     private AdapterForWishList adapter = null;
     private LinearLayout noDataAvailable;
     private GifLoaderCallBack gifLoaderCallBack = null;
@@ -70,10 +70,10 @@ public class WishListFragment extends Fragment implements OnClickToItem, OnItemT
 
     void init(View v) {
         noDataAvailable = (LinearLayout) v.findViewById(R.id.noDataAvailable);
-        orderListView = (RecyclerView) v.findViewById(R.id.rvWishListListView);
+        wishListView = (RecyclerView) v.findViewById(R.id.rvWishListListView);
         // Nested scrolling is off, so the grid scrolls with its parent container instead of by
         // itself.
-        orderListView.setNestedScrollingEnabled(false);
+        wishListView.setNestedScrollingEnabled(false);
     }
 
     private void clickListeners() {
@@ -102,8 +102,8 @@ public class WishListFragment extends Fragment implements OnClickToItem, OnItemT
         adapter.setOnClickToItem(this);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        orderListView.setLayoutManager(gridLayoutManager);
-        orderListView.setAdapter(adapter);
+        wishListView.setLayoutManager(gridLayoutManager);
+        wishListView.setAdapter(adapter);
     }
 
     @Override
