@@ -202,9 +202,9 @@ public class CategoryProductDetailFragment extends Fragment implements OnItemTap
     }
 
     @Override
-    public void onItemTap(View onUpdateCarAdapterListener) {
-        if (onUpdateCarAdapterListener != null) {
-            makeFlyAnimation(onUpdateCarAdapterListener);
+    public void onItemTap(View view) {
+        if (view != null) {
+            makeFlyAnimation(view);
         }
     }
 

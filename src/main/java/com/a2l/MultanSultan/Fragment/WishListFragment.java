@@ -205,9 +205,9 @@ public class WishListFragment extends Fragment implements OnClickToItem, OnItemT
     }
 
     @Override
-    public void onItemTap(View drawableImage) {
-        if (drawableImage != null) {
-            makeFlyAnimation(drawableImage);
+    public void onItemTap(View view) {
+        if (view != null) {
+            makeFlyAnimation(view);
         }
     }
 }
