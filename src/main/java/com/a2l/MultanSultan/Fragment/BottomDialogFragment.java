@@ -161,10 +161,10 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
                         // touching a detached fragment.
                         if (isVisible()) {
 
-                            ResponseAvailableCarts object = (ResponseAvailableCarts) response.body();
+                            ResponseAvailableCarts responseAvailableCarts = (ResponseAvailableCarts) response.body();
                             // The server list replaces the cached one, on screen too, so a tapped
                             // row's position indexes this list.
-                            list = object.getItems();
+                            list = responseAvailableCarts.getItems();
                             adapterForAddToBag.updateData(list);
 
                             // One image request is sent per item. Each reply writes into the item

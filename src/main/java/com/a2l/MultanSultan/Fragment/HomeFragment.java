@@ -521,9 +521,9 @@ public class HomeFragment extends Fragment implements OnItemTape {
                     if(!requestedKey.equals(HomeFragment.this.searchKey)) {
                         return;
                     }
-                    ResponseGetProducts responseGetHomeProducts = (ResponseGetProducts) response.body();
+                    ResponseGetProducts responseGetSearchedProducts = (ResponseGetProducts) response.body();
                     progress.setVisibility(View.GONE);
-                    searchProductList.addAll(responseGetHomeProducts.getItems());
+                    searchProductList.addAll(responseGetSearchedProducts.getItems());
                     // An empty result after appending means neither this page nor earlier ones
                     // matched, so the empty view and a toast are shown.
                     if(searchProductList.isEmpty()) {
@@ -534,7 +534,7 @@ public class HomeFragment extends Fragment implements OnItemTape {
                         // Count and total are recorded only when there are results; an empty
                         // search leaves them at their reset values.
                         searchedListCurrentItem = searchProductList.size();
-                        searchedListTotalCount = responseGetHomeProducts.getTotalCount();
+                        searchedListTotalCount = responseGetSearchedProducts.getTotalCount();
                         adapterForSearchList.updateData(searchProductList);
                         isLoading = false;
                     }
