@@ -43,7 +43,7 @@ import se.akerfeldt.okhttp.signpost.OkHttpOAuthConsumer;
 import se.akerfeldt.okhttp.signpost.SigningInterceptor;
 
 /**
- * Takes its SKU id through a constructor, which also keeps it in the arguments for a re-created
+ * Takes its category id through a constructor, which also keeps it in the arguments for a re-created
  * fragment, so the lint check against non-default fragment constructors is turned off.
  */
 @SuppressLint("ValidFragment")
@@ -52,31 +52,31 @@ public class CategoryProductDetailFragment extends Fragment implements OnItemTap
     private AdapterForProductAgainstCategory adapter;
     private Context context;
     private ImageView gifLoader;
-    private String SKU_ID;
+    private String categoryId;
     private List<Item> productList = new ArrayList<>();
     private LinearLayout noDataLayout;
 
     /**
      * The framework needs this empty constructor to re-create the fragment; an instance built this
-     * way has a null context and reads SKU_ID from its arguments in onCreateView.
+     * way has a null context and reads categoryId from its arguments in onCreateView.
      */
     public CategoryProductDetailFragment() {
     }
 
     /**
-     * SKU_ID must not be null: requestForGetDetailList calls equalsIgnoreCase on it.
+     * categoryId must not be null: requestForGetDetailList calls equalsIgnoreCase on it.
      */
-    public CategoryProductDetailFragment(Context context, String SKU_ID) {
+    public CategoryProductDetailFragment(Context context, String categoryId) {
         this.context = context;
-        this.SKU_ID = SKU_ID;
+        this.categoryId = categoryId;
         Bundle arguments = new Bundle();
-        arguments.putString("SKU_ID", SKU_ID);
+        arguments.putString("SKU_ID", categoryId);
         setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SKU_ID = getArguments().getString("SKU_ID");
+        categoryId = getArguments().getString("SKU_ID");
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_category_signle_item, container, false);
         init(view);
@@ -139,16 +139,16 @@ public class CategoryProductDetailFragment extends Fragment implements OnItemTap
                 .build();
 
         // Category "9" lists the sale products
-        Call<ResponseGetProducts> call = SKU_ID.equalsIgnoreCase("9") ? RetrofitClientForAuth.getInstance(getActivity(), consumer).
+        Call<ResponseGetProducts> call = categoryId.equalsIgnoreCase("9") ? RetrofitClientForAuth.getInstance(getActivity(), consumer).
                 getApiService().getSaleProducts(
                 DBManager.getToken(getActivity()),
-                SKU_ID,
+                categoryId,
                 CurrentTimeAndDate.currentDateAndTime()
         ) :
 
 
                 RetrofitClientForAuth.getInstance(getActivity(), consumer).
-                        getApiService().getProductsAgainstCategoryID(DBManager.getToken(getActivity()), SKU_ID);
+                        getApiService().getProductsAgainstCategoryID(DBManager.getToken(getActivity()), categoryId);
         ApiHitClass.callRetrofit(getActivity(), call, new ApiResponseListener() {
                     @Override
                     public <T> void onSuccess(Response<T> response) {
