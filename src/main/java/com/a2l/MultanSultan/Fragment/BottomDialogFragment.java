@@ -161,10 +161,10 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
                         // touching a detached fragment.
                         if (isVisible()) {
 
-                            ResponseAvailableCarts object = (ResponseAvailableCarts) response.body();
+                            ResponseAvailableCarts responseAvailableCarts = (ResponseAvailableCarts) response.body();
                             // The server list replaces the cached one, on screen too, so a tapped
                             // row's position indexes this list.
-                            list = object.getItems();
+                            list = responseAvailableCarts.getItems();
                             adapterForAddToBag.updateData(list);
 
                             // One image request is sent per item. Each reply writes into the item
@@ -264,8 +264,7 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
 
                             // The guest endpoint returns a bare list of items, not a wrapper
                             // object.
-                            List<Item> object = (List<Item>) response.body();
-                            list = object;
+                            list = (List<Item>) response.body();
                             adapterForAddToBag.updateData(list);
 
                             if (list.size() > 0) {

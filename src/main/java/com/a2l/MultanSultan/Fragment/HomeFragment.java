@@ -110,8 +110,7 @@ public class HomeFragment extends Fragment implements OnItemTape {
     }
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -268,14 +267,14 @@ public class HomeFragment extends Fragment implements OnItemTape {
         isLoading = false;
         switch (typeOfList) {
 //            case 0 for new products lists
-            case 0:
+            case NEW_LIST:
                 noDataLayoutForSearch.setVisibility(View.GONE);
                 searchedListView.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
                 newSalesListVIew.setVisibility(View.VISIBLE);
                 break;
 //            case 1 for search products lists
-            case 1:
+            case SEARCHED_LIST:
                 // Entering search mode starts a fresh result set: page 1, no total, and an empty
                 // list pushed to the adapter so old results are not shown.
                 searchedListPageNumber = 1;
@@ -522,9 +521,9 @@ public class HomeFragment extends Fragment implements OnItemTape {
                     if(!requestedKey.equals(HomeFragment.this.searchKey)) {
                         return;
                     }
-                    ResponseGetProducts responseGetHomeProducts = (ResponseGetProducts) response.body();
+                    ResponseGetProducts responseGetSearchedProducts = (ResponseGetProducts) response.body();
                     progress.setVisibility(View.GONE);
-                    searchProductList.addAll(responseGetHomeProducts.getItems());
+                    searchProductList.addAll(responseGetSearchedProducts.getItems());
                     // An empty result after appending means neither this page nor earlier ones
                     // matched, so the empty view and a toast are shown.
                     if(searchProductList.isEmpty()) {
@@ -535,7 +534,7 @@ public class HomeFragment extends Fragment implements OnItemTape {
                         // Count and total are recorded only when there are results; an empty
                         // search leaves them at their reset values.
                         searchedListCurrentItem = searchProductList.size();
-                        searchedListTotalCount = responseGetHomeProducts.getTotalCount();
+                        searchedListTotalCount = responseGetSearchedProducts.getTotalCount();
                         adapterForSearchList.updateData(searchProductList);
                         isLoading = false;
                     }
@@ -696,8 +695,7 @@ public class HomeFragment extends Fragment implements OnItemTape {
 
         // The tapped view moves to the FAB over 1000 ms. The listener callbacks are empty, so
         // nothing else happens when the animation ends.
-        CircleAnimationUtil cart = new CircleAnimationUtil();
-        cart.attachActivity(getActivity())
+        new CircleAnimationUtil().attachActivity(getActivity())
                 .setTargetView(targetView)
                 .setMoveDuration(1000)
                 .setDestView(destView)

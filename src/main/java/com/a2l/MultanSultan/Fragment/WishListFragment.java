@@ -40,7 +40,7 @@ import retrofit2.Response;
  * tapped, and plays a fly animation toward the activity's FAB.
  */
 public class WishListFragment extends Fragment implements OnClickToItem, OnItemTape {
-    private RecyclerView orderListView = null;
+    private RecyclerView wishListView = null;
     private AdapterForWishList adapter = null;
     private LinearLayout noDataAvailable;
     private GifLoaderCallBack gifLoaderCallBack = null;
@@ -65,16 +65,15 @@ public class WishListFragment extends Fragment implements OnClickToItem, OnItemT
     }
 
     public static WishListFragment newInstance() {
-        WishListFragment fragment = new WishListFragment();
-        return fragment;
+        return new WishListFragment();
     }
 
     void init(View v) {
         noDataAvailable = (LinearLayout) v.findViewById(R.id.noDataAvailable);
-        orderListView = (RecyclerView) v.findViewById(R.id.rvWishListListView);
+        wishListView = (RecyclerView) v.findViewById(R.id.rvWishListListView);
         // Nested scrolling is off, so the grid scrolls with its parent container instead of by
         // itself.
-        orderListView.setNestedScrollingEnabled(false);
+        wishListView.setNestedScrollingEnabled(false);
     }
 
     private void clickListeners() {
@@ -103,8 +102,8 @@ public class WishListFragment extends Fragment implements OnClickToItem, OnItemT
         adapter.setOnClickToItem(this);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        orderListView.setLayoutManager(gridLayoutManager);
-        orderListView.setAdapter(adapter);
+        wishListView.setLayoutManager(gridLayoutManager);
+        wishListView.setAdapter(adapter);
     }
 
     @Override
@@ -127,10 +126,9 @@ public class WishListFragment extends Fragment implements OnClickToItem, OnItemT
         ApiHitClass.callRetrofit(getActivity(), call, new ApiResponseListener() {
             @Override
             public <T> void onSuccess(Response<T> response) {
-                List<ResponseGetWishList> respons = (List<ResponseGetWishList>) response.body();
                 // The server list replaces the local one instead of being merged into it. A null
                 // body would throw on the size check below.
-                productList = respons;
+                productList = (List<ResponseGetWishList>) response.body();
                 adapter.updateData(productList);
                 noDataAvailable.setVisibility(productList.size() == 0 ? View.VISIBLE : View.GONE);
                 gifLoaderCallBack.onGifLoaderVisibility(false);
@@ -207,9 +205,9 @@ public class WishListFragment extends Fragment implements OnClickToItem, OnItemT
     }
 
     @Override
-    public void onItemTap(View drawableImage) {
-        if (drawableImage != null) {
-            makeFlyAnimation(drawableImage);
+    public void onItemTap(View view) {
+        if (view != null) {
+            makeFlyAnimation(view);
         }
     }
 }
