@@ -153,7 +153,7 @@ public interface ApiServices {
      * URL-encode the email, for example "@" as %40.
      */
     @GET("V1/orders?searchCriteria[filter_groups][0][filters][0][field]=customer_email")
-    Call<ResponseOrderHistory> getOrderHistory(@Header("Authorization") String token, @Query(encoded = true, value = "searchCriteria[filter_groups][0][filters][0][value]") String id);
+    Call<ResponseOrderHistory> getOrderHistory(@Header("Authorization") String token, @Query(encoded = true, value = "searchCriteria[filter_groups][0][filters][0][value]") String email);
 
     @GET("V1/orders/{orderID}")
     Call<ResponseOrderDetail> getOrderDetail(@Header("Authorization") String token, @Path("orderID") String id);
