@@ -205,7 +205,7 @@ public class WishListCustomRequest {
      * Same refresh as the single-argument version, then tells each given adapter to redraw so wish
      * list marks match the new local list.
      */
-    public static void requestForGetWishListForDB(Activity activity, AdapterForProductAgainstCategory adapterForProductAgainstCategory, GridAdapterForNewSales gridAdapterForNewSales, AdapterForSalesProduct adapterForItemSelected) {
+    public static void requestForGetWishListForDB(Activity activity, AdapterForProductAgainstCategory adapterForProductAgainstCategory, GridAdapterForNewSales gridAdapterForNewSales, AdapterForSalesProduct adapterForSalesProduct) {
 
         /**Fetching the wish list to refresh the local copy and the given adapters*/
         Call<List<ResponseGetWishList>> call = RetrofitClient.getInstance(activity).getApiService().getWishList(DBManager.getToken(activity));
@@ -222,8 +222,8 @@ public class WishListCustomRequest {
                 // list is fully rebuilt.
                 if (adapterForProductAgainstCategory != null)
                     adapterForProductAgainstCategory.notifyDataSetChanged();
-                if (adapterForItemSelected != null)
-                    adapterForItemSelected.notifyDataSetChanged();
+                if (adapterForSalesProduct != null)
+                    adapterForSalesProduct.notifyDataSetChanged();
                 if (gridAdapterForNewSales != null)
                     gridAdapterForNewSales.notifyDataSetChanged();
             }
