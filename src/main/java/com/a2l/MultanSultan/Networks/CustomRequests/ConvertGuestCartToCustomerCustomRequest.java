@@ -71,8 +71,7 @@ public class ConvertGuestCartToCustomerCustomRequest {
                 // every add has been taken or refused, whatever order their answers arrive in.
                 for (int j = 0; j < modelSendList.size(); j++) {
 
-                    CartsModelSend cartsModelSend = modelSendList.get(j);
-                    addToBag(cartsModelSend);
+                    addToBag(modelSendList.get(j));
 
                     // With an empty guest cart no add is sent, so the callback never fires and the
                     // guest cart ID is kept.
