@@ -46,9 +46,7 @@ public class ConfigurableProductChildRequest {
                 // declaration.
                 if (response.isSuccessful()) {
 
-                    List config = (List) response.body();
-
-                    onSuccessResult.onSuccessResult(config);
+                    onSuccessResult.onSuccessResult((List) response.body());
                 }
 
             }
