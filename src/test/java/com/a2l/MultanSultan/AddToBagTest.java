@@ -209,7 +209,7 @@ public class AddToBagTest extends StoreTest
     static String bag()
     {
         List<String> lines = new ArrayList<>();
-        for (com.a2l.MultanSultan.Models.ApiResponse.Carts.GetCarts.Item item : AddToBag.newInstance().getList())
+        for (com.a2l.MultanSultan.Models.ApiResponse.Carts.GetCarts.Item item : AddToBag.getInstance().getList())
             lines.add(item.getSku() + "x" + item.getQty());
         return lines.toString();
     }

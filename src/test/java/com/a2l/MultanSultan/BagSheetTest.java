@@ -47,9 +47,9 @@ public class BagSheetTest extends StoreTest
         HomeScreenActivity home = homeWithGuestBag(guest);
 
         RecyclerView lines = openSheet(home);
-        waitFor("the lines' images", () -> AddToBag.newInstance().getList().get(0).getImage() != null
-                && AddToBag.newInstance().getList().get(1).getImage() != null);
-        assertTrue(AddToBag.newInstance().getList().get(0).getImage().endsWith("ms-flag-01.jpg"));
+        waitFor("the lines' images", () -> AddToBag.getInstance().getList().get(0).getImage() != null
+                && AddToBag.getInstance().getList().get(1).getImage() != null);
+        assertTrue(AddToBag.getInstance().getList().get(0).getImage().endsWith("ms-flag-01.jpg"));
         View flag = row(lines, R.id.tvProductNameAddToBag, "Team Flag");
         assertEquals("PKR 600.0", text(flag, R.id.tvProductPriceAddToBag));
         assertEquals("2 items", text(flag, R.id.tvProductQtyAddToBag));
@@ -139,7 +139,7 @@ public class BagSheetTest extends StoreTest
         GuestApiServices guest = RetrofitClient.getInstance(RuntimeEnvironment.getApplication()).getGuestApiServices();
         HomeScreenActivity home = homeWithGuestBag(guest);
         RecyclerView lines = openSheet(home);
-        waitFor("the lines' images", () -> AddToBag.newInstance().getList().get(1).getImage() != null);
+        waitFor("the lines' images", () -> AddToBag.getInstance().getList().get(1).getImage() != null);
 
         row(lines, R.id.tvProductNameAddToBag, "Team Flag").findViewById(R.id.btnRemoveProductAddToBag).performClick();
         AlertDialog flag = (AlertDialog) ShadowDialog.getLatestDialog();

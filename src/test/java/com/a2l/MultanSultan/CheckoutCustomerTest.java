@@ -83,7 +83,7 @@ public class CheckoutCustomerTest extends CheckoutSteps
 
         placeOrder(checkout);
         waitFor("the placed dialog", () -> "Your order has been placed successfully".equals(dialogMessage()));
-        assertTrue(AddToBag.newInstance().getList().isEmpty());
+        assertTrue(AddToBag.getInstance().getList().isEmpty());
         assertEquals(0, Constants.CART_ITEM_COUNT);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(checkout.isFinishing());

@@ -43,7 +43,7 @@ public class CheckoutGuestTest extends CheckoutSteps
 
         placeOrder(checkout);
         waitFor("the placed dialog", () -> "Your order has been placed successfully".equals(dialogMessage()));
-        assertTrue(AddToBag.newInstance().getList().isEmpty());
+        assertTrue(AddToBag.getInstance().getList().isEmpty());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(checkout.isFinishing());
         // one rating prompt, the only dialog left

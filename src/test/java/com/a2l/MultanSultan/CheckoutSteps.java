@@ -56,7 +56,7 @@ abstract class CheckoutSteps extends StoreTest
         DBManager.setCartID(RuntimeEnvironment.getApplication(), cartId);
         for (int i = 0; i < lines.length; i += 2)
             api().addItemsToCart(token, line(lines[i], lines[i + 1], cartId)).execute();
-        AddToBag.newInstance().setList(api().getCarts(token).execute().body().getItems());
+        AddToBag.getInstance().setList(api().getCarts(token).execute().body().getItems());
         Constants.CART_ITEM_COUNT = lines.length / 2;
         return email;
     }
@@ -67,7 +67,7 @@ abstract class CheckoutSteps extends StoreTest
         Constants.GUEST_CART_ID = guest.getCartID().execute().body();
         for (int i = 0; i < lines.length; i += 2)
             guest.updateAndAddItemToCart(line(lines[i], lines[i + 1], Constants.GUEST_CART_ID), Constants.GUEST_CART_ID).execute();
-        AddToBag.newInstance().setList(guest.getGuestCartList(Constants.GUEST_CART_ID).execute().body());
+        AddToBag.getInstance().setList(guest.getGuestCartList(Constants.GUEST_CART_ID).execute().body());
         Constants.CART_ITEM_COUNT = lines.length / 2;
     }
 

@@ -57,7 +57,7 @@ public class GuestBagAtSignInTest extends StoreTest
 
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, shadowOf(signIn).getNextStartedActivity()).setup().get();
         waitFor("the merged bag", () -> "3".equals(badge(home)) && Constants.GUEST_CART_ID.isEmpty());
-        assertEquals("[MS-BALL-01x1, MS-CAP-01x1, MS-FLAG-01x1]", sorted(AddToBag.newInstance().getList()));
+        assertEquals("[MS-BALL-01x1, MS-CAP-01x1, MS-FLAG-01x1]", sorted(AddToBag.getInstance().getList()));
         assertEquals("[MS-BALL-01x1, MS-CAP-01x1, MS-FLAG-01x1]", sorted(api().getCarts(DBManager.getToken(home)).execute().body().getItems()));
     }
 

@@ -59,8 +59,8 @@ public abstract class StoreTest
         Constants.BASE_URL = store.baseUrl();
         Constants.GUEST_CART_ID = "";
         Constants.CART_ITEM_COUNT = 0;
-        AddToBag.newInstance().setOnCartModified(null);
-        AddToBag.newInstance().setList(new ArrayList<>());
+        AddToBag.getInstance().setOnCartModified(null);
+        AddToBag.getInstance().setList(new ArrayList<>());
         WishListArray.wishList.clear();
         sdkExecutor = FacebookSdk.getExecutor();
         FacebookSdk.setExecutor(facebookTasks::add);

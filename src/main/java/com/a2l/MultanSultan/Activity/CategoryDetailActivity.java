@@ -67,14 +67,14 @@ public class CategoryDetailActivity extends AppCompatActivity implements BottomS
         tvBadge.setText("" + Constants.CART_ITEM_COUNT);
         // Takes the single cart listener over on every resume, so a product detail opened from
         // here does not keep it.
-        AddToBag.newInstance().setOnCartModified(this);
+        AddToBag.getInstance().setOnCartModified(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // The singleton lets go of this activity, unless another screen has taken its place.
-        AddToBag.newInstance().removeOnCartModified(this);
+        AddToBag.getInstance().removeOnCartModified(this);
     }
 
     void init() {

@@ -1475,7 +1475,7 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
             @RequiresApi(api = Build.VERSION_CODES.O)
             public <T> void onSuccess(Response<T> response) {
 
-                AddToBag.newInstance().getList().clear();
+                AddToBag.getInstance().getList().clear();
                 setGifLoaderVisibility(false);
                 Constants.CART_ITEM_COUNT = 0;
                 String billReference= (String) response.body();
@@ -1583,7 +1583,7 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
             @Override
             @RequiresApi(api = Build.VERSION_CODES.O)
             public <T> void onSuccess(Response<T> response) {
-                AddToBag.newInstance().getList().clear();
+                AddToBag.getInstance().getList().clear();
                 setGifLoaderVisibility(false);
                 Constants.CART_ITEM_COUNT = 0;
                 String billReference= (String) response.body();
@@ -1918,8 +1918,8 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
 
                 // The list is cleared before setList, so the previous list object is emptied as
                 // well as replaced.
-                AddToBag.newInstance().getList().clear();
-                AddToBag.newInstance().setList(list);
+                AddToBag.getInstance().getList().clear();
+                AddToBag.getInstance().setList(list);
 
 
             }

@@ -170,7 +170,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
         // other screens can change while this one is paused; the cart listener is taken back from
         // them too, since AddToBag keeps only one.
         tvBadge.setText(Constants.CART_ITEM_COUNT+"");
-        AddToBag.newInstance().setOnCartModified(this);
+        AddToBag.getInstance().setOnCartModified(this);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
         }
         // Registers this activity for cart changes so the badge follows the shared count;
         // onDestroy later clears that shared list.
-        AddToBag.newInstance().setOnCartModified(this);
+        AddToBag.getInstance().setOnCartModified(this);
     }
 
     /**
@@ -1284,9 +1284,9 @@ public class HomeScreenActivity extends AppCompatActivity implements
         super.onDestroy();
         // The bag list is shared through AddToBag, so clearing it here empties it for every holder
         // of that instance when this activity is destroyed.
-        AddToBag.newInstance().getList().clear();
+        AddToBag.getInstance().getList().clear();
         // The singleton lets go of this activity, unless another screen has taken its place.
-        AddToBag.newInstance().removeOnCartModified(this);
+        AddToBag.getInstance().removeOnCartModified(this);
     }
 
     @Override

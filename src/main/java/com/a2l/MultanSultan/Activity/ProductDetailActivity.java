@@ -145,14 +145,14 @@ public class ProductDetailActivity extends AppCompatActivity implements BottomSh
 
         // Registers this activity with the AddToBag singleton so cart changes reach onCartModified
         // and update the badge.
-        AddToBag.newInstance().setOnCartModified(this);
+        AddToBag.getInstance().setOnCartModified(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // The singleton lets go of this activity, unless another screen has taken its place.
-        AddToBag.newInstance().removeOnCartModified(this);
+        AddToBag.getInstance().removeOnCartModified(this);
     }
 
     @Override

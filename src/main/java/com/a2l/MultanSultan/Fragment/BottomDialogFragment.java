@@ -94,7 +94,7 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
 
         // Starts with the cached bag from the AddToBag singleton so something shows before the
         // network reply arrives.
-        list = AddToBag.newInstance().getList();
+        list = AddToBag.getInstance().getList();
         adapterForAddToBag = new AdapterForAddToBag(getActivity(), list);
         adapterForAddToBag.setClickToItem(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -372,7 +372,7 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
 
                         // The cache and the adapter are refreshed even when no image was found, so
                         // the list still shows after a failed lookup.
-                        AddToBag.newInstance().setList(list);
+                        AddToBag.getInstance().setList(list);
                         adapterForAddToBag.updateData(list);
                     }
 
@@ -549,7 +549,7 @@ public class BottomDialogFragment extends BottomSheetDialogFragment implements O
 
                         list.remove(item);
                         adapterForAddToBag.updateData(list);
-                        AddToBag.newInstance().setList(list);
+                        AddToBag.getInstance().setList(list);
 
                         if (list.isEmpty()) {
                             Utility.showToast(getActivity(), getString(R.string.noBagMsg));

@@ -21,7 +21,7 @@ public class AddToBag
     /**
      * Lazily creates the instance on first call, without synchronization.
      */
-    public static AddToBag newInstance() {
+    public static AddToBag getInstance() {
         if (instance == null) {
             instance = new AddToBag();
         }

@@ -203,8 +203,8 @@ public class AddToBagCustomRequest {
 
                 // Clearing first also empties the list object held by anyone with a reference to
                 // the old list, not just the new one set below.
-                AddToBag.newInstance().getList().clear();
-                AddToBag.newInstance().setList(responseAvailableCarts.getItems());
+                AddToBag.getInstance().getList().clear();
+                AddToBag.getInstance().setList(responseAvailableCarts.getItems());
 
             }
 

@@ -195,7 +195,7 @@ public class AddToBagCustomRequestForGuest {
                 List<Item> items = (List<Item>) response.body();
                 // Unlike the customer flow, the list is replaced without clearing the old one
                 // first.
-                AddToBag.newInstance().setList(items);
+                AddToBag.getInstance().setList(items);
 
             }
 
