@@ -1,7 +1,7 @@
 /*
  * Shows the customer's saved addresses on the profile screen, each row with a type label built
  * from the default billing and shipping flags, a three-line postal address and a phone number.
- * Edit and delete taps go back to the owner through ButtonCallBack, to onClickAdd and
+ * Edit and delete taps go back to the owner through ButtonCallBack, to onClickEdit and
  * onClickDelete, with the row position, so setCallBack must be called before the user can tap.
  * updateData replaces the list and redraws every row.
  */
@@ -101,9 +101,9 @@ public class AdapterForAddressProfileScreen extends RecyclerView.Adapter<Recycle
         myViewHolder.addressEditButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The edit button is reported through onClickAdd with the position bound to this
+                // The edit button is reported through onClickEdit with the position bound to this
                 // row.
-                callBack.onClickAdd(position);
+                callBack.onClickEdit(position);
             }
         });
 

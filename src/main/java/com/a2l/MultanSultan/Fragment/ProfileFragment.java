@@ -115,7 +115,7 @@ public class ProfileFragment extends Fragment implements ButtonCallBack {
         // The adapter gets the initial empty list; later data comes only through updateData() in
         // showData().
         adapter = new AdapterForAddressProfileScreen(getActivity(), addressList);
-        // Edit and delete taps on an address card come back through onClickAdd and onClickDelete.
+        // Edit and delete taps on an address card come back through onClickEdit and onClickDelete.
         adapter.setCallBack(this);
         addressListView.setAdapter(adapter);
     }
@@ -140,7 +140,7 @@ public class ProfileFragment extends Fragment implements ButtonCallBack {
                 Intent intent = new Intent(getActivity(), AddressActivity.class);
                 intent.putExtra("USER_PROFILE", responseCustomerProfile);
                 // -100 is the address id this screen sends for a new address. Existing addresses
-                // send their own id through onClickAdd.
+                // send their own id through onClickEdit.
                 intent.putExtra("ADDRESS_ID", -100);
                 startActivityForResult(intent, 101);
             }
@@ -225,7 +225,7 @@ public class ProfileFragment extends Fragment implements ButtonCallBack {
      * the add button but with that address's id.
      */
     @Override
-    public void onClickAdd(int addressId) {
+    public void onClickEdit(int addressId) {
         Intent intent = new Intent(getActivity(), AddressActivity.class);
         intent.putExtra("USER_PROFILE", responseCustomerProfile);
         intent.putExtra("ADDRESS_ID", addressId);

@@ -1,11 +1,11 @@
 package com.a2l.MultanSultan.Interfaces;
 
 /**
- * The edit (onClickAdd) and delete buttons of an address row.
+ * The edit and delete buttons of an address row.
  */
 public interface ButtonCallBack {
 
-    void onClickAdd(int addressId);
+    void onClickEdit(int addressId);
 
     void onClickDelete(int addressId);
 }
