@@ -145,7 +145,7 @@ public class CheckoutCustomerTest extends CheckoutSteps
         List<String> codes = new ArrayList<>();
         AdapterForShippingMethodCheckOut shipping = new AdapterForShippingMethodCheckOut(context, Arrays.asList(
                 option("freeshipping", false), option("flatrate", true), option("express", true), option("pickup", true)));
-        shipping.setOnClickToItem(codes::add);
+        shipping.setOnShippingMethodCallBack(codes::add);
         AdapterForShippingMethodCheckOut.SuggestionListViewHolder first = shipping.onCreateViewHolder(parent, 0);
         AdapterForShippingMethodCheckOut.SuggestionListViewHolder second = shipping.onCreateViewHolder(parent, 0);
         shipping.onBindViewHolder(first, 0);

@@ -428,7 +428,7 @@ public class CheckOutActivity extends AppCompatActivity implements CheckOutCallB
      */
     private void initShippingMethodAdapter() {
         shippingMethodAdapter = new AdapterForShippingMethodCheckOut(CheckOutActivity.this, listShippingMethod);
-        shippingMethodAdapter.setOnClickToItem(this);
+        shippingMethodAdapter.setOnShippingMethodCallBack(this);
         shippingMethodListView.setLayoutManager(new LinearLayoutManager(CheckOutActivity.this));
         shippingMethodListView.setAdapter(shippingMethodAdapter);
         shippingMethodListView.setNestedScrollingEnabled(false);

@@ -3,8 +3,8 @@
  * OnShippingMethodCallBack. The adapter keeps one shared reference, oldCheckBox, to the checkbox
  * last checked, and the position it shows. Both binding and the checkbox listeners read and replace
  * them. The first available row bound while it is null is checked automatically and its carrier
- * code is sent at once, so the callback must be set through setOnClickToItem before the list is
- * laid out. Unavailable options are disabled and shaded.
+ * code is sent at once, so the callback must be set through setOnShippingMethodCallBack before the
+ * list is laid out. Unavailable options are disabled and shaded.
  */
 package com.a2l.MultanSultan.Adapter;
 
@@ -26,7 +26,7 @@ import java.util.List;
 
 public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<AdapterForShippingMethodCheckOut.SuggestionListViewHolder> {
     private List<ResponseEstimateShipping> shippingList;
-    private OnShippingMethodCallBack onClickToItem;
+    private OnShippingMethodCallBack onShippingMethodCallBack;
     /**
      * Holds the checkbox view that was last checked, not an index. It is null only until the first
      * available option is bound, and after that binding no longer auto-selects a row.
@@ -38,12 +38,12 @@ public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<Adapt
     private int checkedPosition = -1;
     private Context mContext;
 
-    public OnShippingMethodCallBack getOnClickToItem() {
-        return onClickToItem;
+    public OnShippingMethodCallBack getOnShippingMethodCallBack() {
+        return onShippingMethodCallBack;
     }
 
-    public void setOnClickToItem(OnShippingMethodCallBack onClickToItem) {
-        this.onClickToItem = onClickToItem;
+    public void setOnShippingMethodCallBack(OnShippingMethodCallBack onShippingMethodCallBack) {
+        this.onShippingMethodCallBack = onShippingMethodCallBack;
     }
 
     public AdapterForShippingMethodCheckOut(Context context, List<ResponseEstimateShipping> list) {
@@ -100,7 +100,7 @@ public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<Adapt
         if (oldCheckBox == null && shippingList.get(position).getAvailable()) {
             myViewHolder.mCheckBox.setChecked(true);
             myViewHolder.mCheckBox.setTextColor(mContext.getResources().getColor(R.color.blackTextColor));
-            onClickToItem.onShippingMethodClick(shippingList.get(position).getCarrierCode());
+            onShippingMethodCallBack.onShippingMethodClick(shippingList.get(position).getCarrierCode());
             oldCheckBox = myViewHolder.mCheckBox;
             checkedPosition = position;
         }
@@ -117,7 +117,7 @@ public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<Adapt
                             oldCheckBox.setChecked(false);
                         }
                         myViewHolder.mCheckBox.setTextColor(mContext.getResources().getColor(R.color.blackTextColor));
-                        onClickToItem.onShippingMethodClick(shippingList.get(position).getCarrierCode());
+                        onShippingMethodCallBack.onShippingMethodClick(shippingList.get(position).getCarrierCode());
 
                     }
                     oldCheckBox = myViewHolder.mCheckBox;
@@ -128,7 +128,7 @@ public class AdapterForShippingMethodCheckOut extends RecyclerView.Adapter<Adapt
                     if (oldCheckBox != null) {
                         oldCheckBox.setChecked(false);
                         oldCheckBox.setTextColor(mContext.getResources().getColor(R.color.blackLightColor));
-                        onClickToItem.onShippingMethodClick("");
+                        onShippingMethodCallBack.onShippingMethodClick("");
                     }
                     oldCheckBox = myViewHolder.mCheckBox;
                     checkedPosition = -1;
